@@ -1,0 +1,130 @@
+package engine.gamecode;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Message;
+import android.view.SurfaceHolder;
+
+import engine.frame.CGameView;
+import engine.gamecode.res.CResources;
+
+import jalratec.pair.free.cn.main;
+
+//游戏视图画布
+public class CView extends CGameView {
+	public static CResources loadRs;
+	public  CGameContent gameContent; //主游戏窗口绘画线程
+	public  boolean bGameRun;
+	public  int iGameState;	//游戏状态
+	//////////////////////////////手机相关
+	main root;
+	Context ct;
+	/**
+	 * This handler is created with the view, so messages run on the thread that built CView. It is
+	 * passed to gameContent, which sends these codes.
+	 */
+	Handler mHandler = new Handler() {
+		
+	     public void handleMessage(Message msg) {
+	         super.handleMessage(msg);
+	         boolean retry = true;
+	         switch (msg.what) {
+		         case 304://开始游戏
+		        	 root.initOther();	
+		        	 gameContent.changeCanvas(401);
+		        	 gameContent.gameState = 202;
+		        	 break;
+		        	 
+		         case 305: //排行榜
+		        	 main.startRank();
+		        	 break;
+		         case 306:
+		        	 root.startOption();
+		        	 break;
+		         case 307:
+		        	 root.startAbout();
+		        	 break;
+		         case 308:
+		        	 root.startHelp();
+		        	 break;
+		         case 309:
+		        	 root.moreGame();
+		        	 break;
+		         case 310: //退出确认
+		        	 root.showDialog(500);
+		        	 break;
+		         case 311: //提交分数
+		        	 gameContent.menu.showMenu(4, gameContent);
+		        	 root.startSubmit();
+		        	 break;
+		         case 312: //对战
+		        	 main.startChallenge();
+		        	 break;
+		        case 313: //个人资料
+		        	 root.startProfile();
+		        	 break;
+		        case 314: //发射消息
+		        	 root.startPostMsg();
+		        	 break;
+		         case 315: //失败
+		        	 root.showDialog(502);
+		        	 break;		         	
+		         case 300: //结束
+		        	 // The loop is told to stop before the join, or the join would wait forever.
+		        	 // An interrupt only retries the join.
+		        	 gameloop.setRunning(false);	
+		        	 while (retry) {     
+		    	            try {  
+		    	            	gameloop.join();     
+		    	                retry = false;     
+		    	            } catch (InterruptedException e) {     
+		    	                //we will try it again and again...  
+		    	            	e.printStackTrace();
+		    	            }    
+		        	 } 
+		        	 // Resources are released only after the loop thread has ended. Then the whole
+		        	 // process is killed.
+		        	 release();
+		        	 android.os.Process.killProcess(android.os.Process.myPid());
+		        	 break;
+		      }
+	 }
+	};
+	///////////////////////////////////
+	public CView(Context context) {
+		super(context);
+		bGameRun = false;
+		iGameState = 201;
+		// The context must be the main activity, or this cast throws.
+		root=(main)context;
+		ct = context;
+		init(context);
+		// loadRs is static and replaced each time a CView is built. Other classes read it through
+		// CView.
+		loadRs=new CResources(context);
+		loadRs.loadLogo();
+	}
+	@Override
+	public void surfaceCreated(SurfaceHolder holder) {	
+		//开始主线程
+		if (gameContent == null) {
+			// Only the first surface creation starts the loop, because a Thread cannot be started
+			// twice.
+			gameContent = new CGameContent(holder, ct, mHandler);
+			gameloop = gameContent;
+			gameloop.setRunning(true);
+			gameloop.doStart();
+			gameloop.start();
+		}
+	}		
+	
+	public void release() {
+		bGameRun = false;		
+		if (gameContent != null) {
+			gameContent.release();	
+		}
+		// After this, the next surfaceCreated builds and starts a new loop.
+		gameContent = null;
+	}
+
+}
