@@ -3,6 +3,7 @@ package engine.gamecode;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
+import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 
 import engine.frame.CGameView;
@@ -118,6 +119,23 @@ public class CView extends CGameView {
 		}
 	}		
 	
+	/**
+	 * The first hint (state 218) pauses the loop; the next touch resumes the explosion.
+	 */
+	@Override
+	public boolean onTouchEvent(MotionEvent event) {
+		if (gameContent != null && gameContent.gameState == 218) {
+			if (event.getAction() == MotionEvent.ACTION_DOWN) {
+				gameContent.onTouchHint(event.getX(), event.getY());
+				gameContent.game.mfirstHint.hide();
+				gameContent.gameState = 210;
+				gameContent.setUnpause();
+			}
+			return true;
+		}
+		return super.onTouchEvent(event);
+	}
+
 	public void release() {
 		bGameRun = false;		
 		if (gameContent != null) {

@@ -1,0 +1,20 @@
+package engine.frame.ui.fps;
+
+/**
+ * Counts frames; showFps holds the count of the last whole second.
+ */
+public class CFps {
+	public static int showFps = 0;
+	static int frames = 0;
+	static long startTime = 0;
+
+	public static void countFps() {
+		long now = System.currentTimeMillis();
+		frames++;
+		if (now - startTime >= 1000) {
+			showFps = frames;
+			frames = 0;
+			startTime = now;
+		}
+	}
+}
