@@ -4,12 +4,12 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityThread;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
-import android.widget.Adapter;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.SeekBar;
@@ -21,9 +21,11 @@ import com.scoreloop.client.android.core.model.Score;
 import com.scoreloop.client.android.core.model.Session;
 import com.scoreloop.client.android.core.model.User;
 
+import jalratec.pair.free.cn.GameHarness;
 import jalratec.pair.free.cn.R;
 import jalratec.pair.free.cn.main;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,6 +52,11 @@ public class ScoreloopJobsTest {
 		last();
 	}
 
+	@After
+	public void tearDown() {
+		System.clearProperty("scoreloop.user");
+	}
+
 	/** Plays from now on as that user (a new session). */
 	void as(String user) {
 		System.setProperty("scoreloop.user", user);
@@ -57,7 +64,9 @@ public class ScoreloopJobsTest {
 	}
 
 	static void idle() {
+		long t=System.currentTimeMillis();
 		shadowOf(Looper.getMainLooper()).idle();
+		System.err.println("TIMING idle "+(System.currentTimeMillis()-t)+" "+Thread.currentThread().getStackTrace()[2]+" "+Thread.currentThread().getStackTrace()[3]);
 	}
 
 	/** The last activity started since the previous call. */
@@ -105,13 +114,9 @@ public class ScoreloopJobsTest {
 
 	/** Position in the list of that user's row, or -1. */
 	static int rowOf(ListView list, String login) {
-		Adapter a = list.getAdapter();
-		for (int i = 0; i < a.getCount(); i++) {
-			Object o = a.getItem(i);
-			User u = o instanceof Score ? ((Score) o).getUser() : ((Challenge) o).getContender();
-			if (u.getLogin().equals(login))
+		for (int i = 0; i < list.getAdapter().getCount(); i++)
+			if (((Score) list.getAdapter().getItem(i)).getUser().getLogin().equals(login))
 				return i;
-		}
 		return -1;
 	}
 
@@ -128,8 +133,11 @@ public class ScoreloopJobsTest {
 		as("rank29");
 		User buddy = Session.getCurrentSession().getUser();
 		as("rankMe");
-		new com.scoreloop.client.android.core.controller.UserController(null) {{ setUser(buddy); addAsBuddy(); }};
+		SL_ScoreloopManager.setPossibleOpponent(buddy);
+		click(start(SL_highscoresActionActivity.class), R.id.btn_ha_add);
 
+		// out of touch mode a list's selection is the row it scrolled to
+		((ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation().setInTouchMode(false);
 		SL_highscoresActivity hs = start(SL_highscoresActivity.class);
 		selectMode(hs, 1);
 		ListView list = (ListView) hs.findViewById(R.id.list_view);
@@ -164,6 +172,221 @@ public class ScoreloopJobsTest {
 
 		click(hs, R.id.btn_sl_back);
 		assertTrue(hs.isFinishing());
+	}
+
+	@Test
+	public void tappingAScoreOpensTheUsersActions() {
+		submit("actOther", 500, 0);
+		submit("actMe", 400, 0);
+		SL_highscoresActivity hs = start(SL_highscoresActivity.class);
+		ListView list = (ListView) hs.findViewById(R.id.list_view);
+
+		list.performItemClick(null, rowOf(list, "actMe"), 0);
+		assertEquals(SL_profileActivity.class.getName(), last().getComponent().getClassName());
+
+		list.performItemClick(null, rowOf(list, "actOther"), 0);
+		Intent action = last();
+		assertEquals(SL_highscoresActionActivity.class.getName(), action.getComponent().getClassName());
+		SL_highscoresActionActivity ha = start(SL_highscoresActionActivity.class, action);
+		assertEquals("actOther", text(ha, R.id.ha_name));
+		assertEquals("0", text(ha, R.id.ha_won));
+		assertEquals("0", text(ha, R.id.ha_lost));
+		click(ha, R.id.btn_ha_challenge);
+		assertEquals(SL_ChallengeDirectActivity.class.getName(), last().getComponent().getClassName());
+		click(ha, R.id.btn_ha_add);
+		assertEquals(str(R.string.btn_be_added, "actOther"), text(ha, R.id.ha_hint_text));
+		((Spinner) hs.findViewById(R.id.search_list_spinner)).setSelection(1);
+		idle();
+		assertEquals(2, list.getAdapter().getCount());
+
+		// picking a direct opponent: not oneself
+		Intent pick = new Intent(hs, SL_highscoresActivity.class).putExtra("HIGH_SCORES_SELECTION_MODE",
+				SL_ChallengesActivity.NewChallengeModes.DIRECT.ordinal());
+		SL_highscoresActivity chooser = start(SL_highscoresActivity.class, pick);
+		list = (ListView) chooser.findViewById(R.id.list_view);
+		SL_ScoreloopManager.setPossibleOpponent(null);
+		list.performItemClick(null, rowOf(list, "actMe"), 0);
+		idle();
+		assertEquals(str(R.string.error_message_self_challenge), dialogMessage());
+		assertNull(SL_ScoreloopManager.getPossibleOpponent());
+		list.performItemClick(null, rowOf(list, "actOther"), 0);
+		assertEquals("actOther", SL_ScoreloopManager.getPossibleOpponent().getLogin());
+		assertEquals(SL_ChallengeDirectActivity.class.getName(), last().getComponent().getClassName());
+	}
+
+	/** Game over while a challenge is current: the result screen submits its score. */
+	void playChallenge(int score, int mode) {
+		main.scoreloop.startGameOver(score, mode);
+		click(start(GameResultActivity.class, last()), R.id.game_result_ok_button);
+	}
+
+	@Test
+	public void challengesAreMadeTakenAndDecided() {
+		// the challenge screens start games: main runs its game loop here
+		GameHarness h = new GameHarness().start();
+		h.waitMenu(1);
+		game = h.activity;
+		try {
+			challenges(h);
+		} finally {
+			h.stop();
+		}
+	}
+
+	void challenges(GameHarness h) {
+		as("chA");
+		click(start(SL_ChallengesActivity.class), R.id.challenge_new_open_button);
+		SL_ChallengeOpenActivity open = start(SL_ChallengeOpenActivity.class, last());
+		assertEquals(str(R.string.new_challenge_balance, "1000 coins"), text(open, R.id.new_challenge_balance));
+		assertTrue(open.findViewById(R.id.new_challenge_play_button).isEnabled());
+		((SeekBar) open.findViewById(R.id.new_challenge_stake_slider)).setProgress(3);
+		assertEquals("500 coins", text(open, R.id.new_challenge_stake_display));
+		open.findViewById(R.id.new_challenge_btn_mode_marathon).performClick();
+		click(open, R.id.new_challenge_play_button);
+		assertTrue(open.isFinishing());
+		assertEquals(600, h.game().gameMode);
+		assertEquals("chA", SL_ScoreloopManager.getCurrentChallenge().getContender().getLogin());
+		playChallenge(300, 1);
+		assertEquals(str(R.string.submitted_challenge_score_info, 300), ShadowToast.getTextOfLatestToast());
+		assertFalse(SL_ScoreloopManager.hasCurrentChallenge());
+
+		// a direct one against chB, which chB rejects
+		as("chB");
+		User b = Session.getCurrentSession().getUser();
+		as("chA");
+		SL_ChallengeDirectActivity direct = start(SL_ChallengeDirectActivity.class);
+		assertFalse(direct.findViewById(R.id.new_challenge_play_button).isEnabled());
+		SL_ScoreloopManager.setPossibleOpponent(b);
+		direct = start(SL_ChallengeDirectActivity.class);
+		assertEquals(str(R.string.new_direct_challenge, "chB"), text(direct, R.id.challenge_info));
+		direct.findViewById(R.id.new_challenge_btn_mode_mission).performClick();
+		click(direct, R.id.new_challenge_play_button);
+		assertEquals(602, h.game().gameMode);
+		playChallenge(100, 2);
+
+		as("chB");
+		SL_ChallengesActivity menu = start(SL_ChallengesActivity.class);
+		ListView list = (ListView) menu.findViewById(R.id.challenges_list);
+		int row = challengeRow(list, true);
+		assertEquals(str(R.string.challenge_assigned), text(list.getAdapter().getView(row, null, list), R.id.status));
+		list.performItemClick(null, row, 0);
+		SL_ChallengeConfirmActivity confirm = start(SL_ChallengeConfirmActivity.class, last());
+		assertTrue(SL_ScoreloopManager.getCurrentChallenge().isAssigned());
+		assertEquals(View.VISIBLE, confirm.findViewById(R.id.reject_button).getVisibility());
+		click(confirm, R.id.reject_button);
+		assertTrue(SL_ScoreloopManager.getCurrentChallenge().isRejected());
+
+		// the open one: chB accepts, plays worse and loses the stake to chA
+		menu = start(SL_ChallengesActivity.class);
+		list = (ListView) menu.findViewById(R.id.challenges_list);
+		assertEquals(-1, challengeRow(list, true));
+		list.performItemClick(null, challengeRow(list, false), 0);
+		confirm = start(SL_ChallengeConfirmActivity.class, last());
+		assertEquals(str(R.string.challenge_confirmation_format, "chA"), text(confirm, R.id.challenge_info));
+		assertEquals(str(R.string.challenge_opponent_format, 0, 0), text(confirm, R.id.opponent_info));
+		assertEquals(View.GONE, confirm.findViewById(R.id.reject_button).getVisibility());
+		click(confirm, R.id.accept_button);
+		assertTrue(confirm.isFinishing());
+		assertTrue(menu.isFinishing());
+		assertEquals(600, h.game().gameMode);
+		playChallenge(200, 1);
+		assertEquals(str(R.string.challenge_stake_lost_format, "chA", 500), ShadowToast.getTextOfLatestToast());
+		assertEquals(500, Session.getCurrentSession().getBalance().getAmount());
+		as("chA");
+		assertEquals(1500, Session.getCurrentSession().getBalance().getAmount());
+	}
+
+	/** The row of chA's direct or open challenge, or -1. */
+	static int challengeRow(ListView list, boolean direct) {
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			Challenge c = (Challenge) list.getAdapter().getItem(i);
+			if (c.getContender().getLogin().equals("chA") && c.isAssigned() == direct)
+				return i;
+		}
+		return -1;
+	}
+
+	@Test
+	public void resultScreenSubmitsTheScore() {
+		as("sub");
+		Intent intent = new Intent(game, GameResultActivity.class).putExtra("GAME_RESULT", 4321).putExtra("GAME_MODE", 2);
+		GameResultActivity result = start(GameResultActivity.class, intent);
+		assertEquals(str(R.string.game_score_label, 4321), text(result, R.id.submitted_score));
+		assertEquals(str(R.string.game_mode_label, str(R.string.game_mode_mission)), text(result, R.id.mode));
+		click(result, R.id.game_result_ok_button);
+		assertTrue(result.isFinishing());
+		assertEquals(str(R.string.submitted_score_label, 4321), ShadowToast.getTextOfLatestToast());
+
+		SL_highscoresActivity hs = start(SL_highscoresActivity.class);
+		selectMode(hs, 2);
+		ListView list = (ListView) hs.findViewById(R.id.list_view);
+		assertEquals(4321, ((Score) list.getAdapter().getItem(rowOf(list, "sub"))).getResult().intValue());
+
+		click(start(GameResultActivity.class, intent), R.id.game_result_back_button);
+		assertEquals(str(R.string.submitted_score_label, 4321), ShadowToast.getTextOfLatestToast());
+		assertEquals(1, ShadowToast.shownToastCount());
+	}
+
+	void updateProfile(SL_profileActivity p, String login, String email) {
+		((EditText) p.findViewById(R.id.name)).setText(login);
+		((EditText) p.findViewById(R.id.email)).setText(email);
+		click(p, R.id.update_profile_button);
+	}
+
+	@Test
+	public void profileShowsAndUpdatesTheUser() {
+		as("proA");
+		updateProfile(start(SL_profileActivity.class), "proA", "a@pro.org");
+		as("proB");
+		SL_profileActivity p = start(SL_profileActivity.class);
+		assertEquals("proB", text(p, R.id.name));
+		assertEquals("", text(p, R.id.email));
+		assertEquals(str(R.string.profile_balance_format, "1000 coins"), text(p, R.id.sl_probalance));
+		assertEquals(str(R.string.profile_stats_won, 0), text(p, R.id.sl_statsWon));
+		assertEquals(str(R.string.profile_stats_lost, 0), text(p, R.id.sl_statsLost));
+
+		updateProfile(p, "proA", "");
+		assertEquals(str(R.string.error_message_name_already_taken), dialogMessage());
+		updateProfile(p, "proB", "a@pro.org");
+		assertEquals(str(R.string.error_message_email_already_taken), dialogMessage());
+		updateProfile(p, "proB", "b.pro.org");
+		assertEquals(str(R.string.error_message_invalid_email_format), dialogMessage());
+		ShadowAlertDialog.getLatestAlertDialog().dismiss();
+
+		updateProfile(p, "proC", "c@pro.org");
+		assertNull(dialogMessage());
+		p = start(SL_profileActivity.class);
+		assertEquals("proC", text(p, R.id.name));
+		assertEquals("c@pro.org", text(p, R.id.email));
+	}
+
+	@Test
+	public void messageIsPostedAsTheUser() {
+		as("poster");
+		SL_MessagePostActivity post = start(SL_MessagePostActivity.class);
+		((EditText) post.findViewById(R.id.message_text)).setText("hello");
+		click(post, R.id.post_message_button);
+		assertEquals(str(R.string.message_post_ok, "poster"), text(post, R.id.post_status));
+		click(post, R.id.post_message_button);
+		assertEquals(str(R.string.message_post_failed), text(post, R.id.post_status));
+	}
+
+	@Test
+	public void gameOverShowsTheSavedScore() {
+		main.save.updateData("CUR_SCORE", 777);
+		GameOverActivity over = start(GameOverActivity.class);
+		assertEquals("777", text(over, R.id.game_over_current_score));
+		click(over, R.id.game_over_submit_button);
+		assertTrue(over.isFinishing());
+		Intent result = last();
+		assertEquals(GameResultActivity.class.getName(), result.getComponent().getClassName());
+		assertEquals(777, result.getIntExtra("GAME_RESULT", 0));
+		over = start(GameOverActivity.class);
+		click(over, R.id.game_over_replay_button);
+		assertTrue(over.isFinishing());
+		over = start(GameOverActivity.class);
+		click(over, R.id.game_over_back_button);
+		assertTrue(over.isFinishing());
 	}
 
 	static String text(View v, int id) {

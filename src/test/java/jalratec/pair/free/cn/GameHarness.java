@@ -64,11 +64,16 @@ public class GameHarness {
 				&& game().menu.menuStyle == style && game().menu.menuState == 0 && game().fade.state == 3);
 	}
 
+	/**
+	 * Sends one touch once the game takes input, then waits until a state that reads touches
+	 * (200 play, 205 menu, 210 explosion) has read it.
+	 */
 	public void touch(int action, float x, float y) {
+		waitFor("input open", 5000, () -> game().controller.isOpen() || game().gameState == 218);
 		long t = SystemClock.uptimeMillis();
-		MotionEvent e = MotionEvent.obtain(t, t, action, x, y, 0);
-		view.dispatchTouchEvent(e);
-		waitFor("touch taken", 5000, () -> !game().controller.bTouch);
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, y, 0));
+		waitFor("touch taken", 5000, () -> !game().controller.bTouch
+				|| (game().gameState != 200 && game().gameState != 205 && game().gameState != 210));
 	}
 
 	public void tap(float x, float y) {
