@@ -21,6 +21,7 @@ import engine.frame.CGameLoop;
 import engine.gamecode.option.AboutMe;
 import engine.gamecode.option.Option;
 import engine.gamecode.res.CResources;
+import engine.scoreloop.GameResultActivity;
 
 import jalratec.pair.free.cn.GameHarness;
 import jalratec.pair.free.cn.WallpaperShadow;
@@ -214,6 +215,13 @@ public class GameJobsTest {
 		final int best = h.game().icurScore;
 		assertTrue(best >= 1030);
 		assertEquals(best, main.save.getData("BEST_SCORE0", 0));
+		lastStarted();
+		h.pressMenu(1);
+		Intent submit = waitStarted();
+		assertEquals(GameResultActivity.class.getName(), submit.getComponent().getClassName());
+		assertEquals(best, submit.getIntExtra("GAME_RESULT", -1));
+		assertEquals(0, submit.getIntExtra("GAME_MODE", -1));
+		h.waitMenu(4);
 		h.pressMenu(0);
 		h.waitFor("restart", 10000, () -> h.game().gameState == 200 && !game().gameover.bShow);
 		assertEquals(601, game().iMode);

@@ -64,9 +64,7 @@ public class ScoreloopJobsTest {
 	}
 
 	static void idle() {
-		long t=System.currentTimeMillis();
 		shadowOf(Looper.getMainLooper()).idle();
-		System.err.println("TIMING idle "+(System.currentTimeMillis()-t)+" "+Thread.currentThread().getStackTrace()[2]+" "+Thread.currentThread().getStackTrace()[3]);
 	}
 
 	/** The last activity started since the previous call. */
