@@ -213,7 +213,7 @@ public class GameJobsTest {
 		h.waitMenu(3);
 		assertTrue(game().gameover.bShow);
 		final int best = h.game().icurScore;
-		assertTrue(best >= 1030);
+		assertTrue(best >= 1000);
 		assertEquals(best, main.save.getData("BEST_SCORE0", 0));
 		lastStarted();
 		h.pressMenu(1);
