@@ -7,11 +7,10 @@ import com.scoreloop.client.android.core.model.Client;
 import com.scoreloop.client.android.core.model.User;
 
 /**
- * Holds the Scoreloop client and what the screens hand to each other: the challenge being played
+ * Opens the Scoreloop session and holds what the screens hand to each other: the challenge being played
  * and the opponent picked from the high scores.
  */
 public class SL_ScoreloopManager {
-	private static Client client;
 	private static Challenge currentChallenge;
 	private static User possibleOpponent;
 
@@ -20,7 +19,7 @@ public class SL_ScoreloopManager {
 	 * not kept.
 	 */
 	public static void init(Context context, String gameId, String gameSecret, int modeMin, int modeCount) {
-		client = new Client(context, gameId, gameSecret);
+		new Client(context, gameId, gameSecret);
 	}
 
 	public static Challenge getCurrentChallenge() {
