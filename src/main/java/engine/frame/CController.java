@@ -8,11 +8,11 @@ import android.view.MotionEvent;
  * it, CGameContent.update consumes it. While closed, touches are not taken.
  */
 public class CController {
-	public boolean bTouch = false;
+	public volatile boolean bTouch = false;
 	public CMotionEvent touchEvent;
 	public float startX = 0;
 	public float startY = 0;
-	public boolean bKey = false;
+	public volatile boolean bKey = false;
 	public int keyCode;
 	public KeyEvent kEvent;
 	boolean bOpen = true;

@@ -158,12 +158,13 @@ public class GameJobsTest {
 		h.waitFor("move back", 5000, () -> h.game().gameState == 200 && game().startGrid == null);
 		assertEquals(4, game().grid[4][13].item.style);
 		assertEquals(1, game().grid[4][14].item.style);
-		// tap, tap a neighbour: the line explodes; a tap on an exploding cell counts a flash
+		// tap, press a neighbour: the line explodes; a press on an exploding cell, made while the
+		// items swap, waits in the controller until the explosion reads it and counts a flash
 		h.tap(cx(2), cy(0));
-		h.tap(cx(2), cy(1));
-		h.waitFor("boom", 5000, () -> h.game().gameState == 210);
-		h.tap(cx(0), cy(0));
-		assertEquals(1, game().iOneFlash);
+		h.touch(0, cx(2), cy(1));
+		h.touch(0, cx(0), cy(0));
+		h.waitFor("flash", 5000, () -> game().iOneFlash == 1);
+		h.touch(1, cx(0), cy(0));
 		waitSettled();
 		assertTrue(h.game().icurScore >= 60);
 		// a pop item clears its row at a tap

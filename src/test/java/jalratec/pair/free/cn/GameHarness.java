@@ -65,11 +65,13 @@ public class GameHarness {
 	}
 
 	/**
-	 * Sends one touch once the game takes input, then waits until a state that reads touches
-	 * (200 play, 205 menu, 210 explosion) has read it.
+	 * Sends one touch once the game takes input and has read the last one (the controller keeps
+	 * one), then waits until a state that reads touches (200 play, 205 menu, 210 explosion) has
+	 * read it.
 	 */
 	public void touch(int action, float x, float y) {
-		waitFor("input open", 5000, () -> game().controller.isOpen() || game().gameState == 218);
+		waitFor("input open", 5000, () -> game().controller.isOpen() && !game().controller.bTouch
+				|| game().gameState == 218);
 		long t = SystemClock.uptimeMillis();
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, y, 0));
 		waitFor("touch taken", 5000, () -> !game().controller.bTouch
