@@ -299,20 +299,7 @@ public class CMenu {
 
 	public void backMainMenu(){
 	    
-        int mode = 0;
-        // Any other mode reports as 0.
-        switch(game.gameMode){
-        case 600:
-            mode = 1;
-            break;
-        case 601:
-            mode = 0;
-            break;
-        case 602:
-            mode = 2;
-            break;
-        }
-        main.scoreloop.startGameOver(game.icurScore, mode);
+        main.scoreloop.startGameOver(game.icurScore, main.scoreloopMode(game.gameMode));
         showMenu(1, game);
         
         CResources.soundm.openbg();

@@ -91,7 +91,8 @@ public class main extends CActivity {
 		scoreloop.startSubmit(gc.icurScore, scoreloopMode(gc.gameMode));
 	}
 
-	static int scoreloopMode(int gameMode) {
+	/** The Scoreloop mode of a game mode; any other mode reports as 0. */
+	public static int scoreloopMode(int gameMode) {
 		switch (gameMode) {
 		case CData.GM_MARATHON:
 			return 1;
