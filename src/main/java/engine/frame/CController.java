@@ -5,7 +5,8 @@ import android.view.MotionEvent;
 
 /**
  * The input the game loop reads: the last touch and the last key. The view and the activity fill
- * it, CGameContent.update consumes it. While closed, touches are not taken.
+ * it, CGameContent.update consumes it. While closed, touches are not taken; it starts closed, and
+ * the states that read touches open it.
  */
 public class CController {
 	public volatile boolean bTouch = false;
@@ -15,7 +16,7 @@ public class CController {
 	public volatile boolean bKey = false;
 	public int keyCode;
 	public KeyEvent kEvent;
-	boolean bOpen = true;
+	boolean bOpen = false;
 
 	public boolean isOpen() {
 		return bOpen;

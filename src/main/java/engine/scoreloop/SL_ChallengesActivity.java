@@ -16,6 +16,7 @@ import com.scoreloop.client.android.core.controller.RequestController;
 import com.scoreloop.client.android.core.model.Challenge;
 
 import jalratec.pair.free.cn.R;
+import jalratec.pair.free.cn.main;
 
 import java.util.List;
 
@@ -74,6 +75,8 @@ public class SL_ChallengesActivity extends SL_BaseActivity {
 	protected void onStart() {
 		super.onStart();
 		SL_ScreenManager.getScreenManager().pushActivity(this);
+		// Back here, a challenge looked at but not accepted is no longer current.
+		main.scoreloop.cancelChallenge();
 
 		// Reloaded on every start, so a challenge taken meanwhile leaves the list.
 		challengesController.loadOpenChallenges();

@@ -14,6 +14,7 @@ import android.preference.PreferenceCategory;
 import android.content.DialogInterface;
 import android.graphics.Color;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 
 import engine.data.CData;
 import engine.frame.CActivity;
@@ -75,9 +76,13 @@ public class GameJobsTest {
 
 	@Test
 	public void launchShowsLogoThenStartMenu() {
+		float x = h.game().menu.btn[0].getMidX(), y = h.game().menu.btn[0].getMidY();
 		h.stop();
 		h = new GameHarness().start();
 		h.waitFor("logo", 5000, () -> h.game() != null && h.game().gameState == 202 && h.game().fade.state == 3);
+		// a tap on the logo where Start will show is not acted on later
+		for (int a : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP })
+			h.view.dispatchTouchEvent(MotionEvent.obtain(0, 0, a, x, y, 0));
 		int logo = h.holder.shot().getPixel(240, 427);
 		assertNotEquals(Color.BLACK, logo);
 		long t = System.currentTimeMillis();
@@ -85,6 +90,8 @@ public class GameJobsTest {
 		assertTrue(System.currentTimeMillis() - t >= 500);
 		for (int i = 0; i < 8; i++)
 			assertEquals(i < CData.BTN_START.length, h.game().menu.btn[i].bShow);
+		h.waitFor("input open", 5000, () -> h.game().controller.isOpen() && !h.game().controller.bTouch);
+		assertEquals(1, h.game().menu.menuStyle);
 		assertNotEquals(logo, h.holder.shot().getPixel(240, 427));
 	}
 

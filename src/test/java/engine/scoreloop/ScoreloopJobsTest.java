@@ -276,6 +276,7 @@ public class ScoreloopJobsTest {
 
 		// the open one: chB accepts, plays worse and loses the stake to chA
 		menu = start(SL_ChallengesActivity.class);
+		assertFalse(SL_ScoreloopManager.hasCurrentChallenge());
 		list = (ListView) menu.findViewById(R.id.challenges_list);
 		assertEquals(-1, challengeRow(list, true));
 		list.performItemClick(null, challengeRow(list, false), 0);
