@@ -300,7 +300,9 @@ public class CGame {
     		}
 
 			// levelUp runs while counting because mode 601 compares its target against the
-			// displayed score, not addScore.
+			// displayed score, not addScore. The shown number is set first, so the frame that
+			// ends the count-up is compared too.
+			numCurrentScore.numChange(game.icurScore);
 			levelUp();
     	}
     	else

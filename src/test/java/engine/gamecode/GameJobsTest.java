@@ -209,10 +209,6 @@ public class GameJobsTest {
 		synchronized (h.holder) {
 			game().addScore = 1000;
 		}
-		waitSettled();
-		setBoard();
-		h.tap(cx(2), cy(0));
-		h.tap(cx(2), cy(1));
 		h.waitFor("level up", 5000, () -> game().iLevel == 1 && game().levelup.bShow);
 		waitSettled();
 		synchronized (h.holder) {
