@@ -367,13 +367,13 @@ public class CMotion{
 			actionList.get(iActionId).paint(c,(int)x,(int)y,alpha);
 			if(actionList.get(iActionId).IsOver()){
 				// show(3) plays the action through three times and then hides. replay clears
-				// IsOver so a later show starts fresh.
+				// IsOver after each pass, so the next pass is counted only when it ends.
 				if(playCount != 0){
 					playCount-- ;
+					actionList.get(iActionId).replay();
 					if(playCount <= 0){
 						//end for this animation...
 						hide();
-						actionList.get(iActionId).replay();
 					}
 				}else{
 					actionList.get(iActionId).replay();
@@ -398,7 +398,8 @@ public class CMotion{
 	
 	public void paint(SurfaceHolder mHolder){
 		if(bShow){
-			mHolder.lockCanvas();
+			// The locked canvas becomes the draw canvas of every action, so they draw on it.
+			setDraw(mHolder.lockCanvas(), mpaint);
 			mcanvas.save();
 			mcanvas.rotate(angelRotate, xRotate, yRotate);
 				

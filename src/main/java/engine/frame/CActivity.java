@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -55,12 +56,15 @@ public class CActivity extends Activity {
 	}
 
 	/**
-	 * startActivity throws ActivityNotFoundException when no installed app handles the URI scheme.
+	 * Does nothing when no installed app handles the URI scheme.
 	 */
 	public void moreApps(String url) {
 		Uri uri = Uri.parse(url);
 		Intent it = new Intent(Intent.ACTION_VIEW, uri);
-		startActivity(it);
+		try {
+			startActivity(it);
+		} catch (ActivityNotFoundException e) {
+		}
 	}
 
 	@Override

@@ -21,7 +21,7 @@ public class CGameLoop extends Thread {
 	public CController controller;
 	Context mContext;
 	SurfaceHolder mSurfaceHolder;
-	boolean bRun = false;
+	volatile boolean bRun = false;
 	protected long sleepTime = 1;
 	boolean noDraw = false;
 
@@ -116,7 +116,10 @@ public class CGameLoop extends Thread {
 		Bitmap canvasBmp = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
 		Canvas cn = new Canvas(canvasBmp);
 		try {
-			doDraw(cn);
+			// Drawn under the loop's lock, so update does not run during the snapshot.
+			synchronized (mSurfaceHolder) {
+				doDraw(cn);
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -86,10 +86,10 @@ public class CGestureDetector extends GestureDetector.SimpleOnGestureListener {
 
 	public static int getFlingDirect(float x1, float y1, float x2, float y2) {
 		int direct = 0;
-		// Differences are start minus end, truncated to int. Moving from x=100 to x=300 gives sumx
-		// = -200, which yields code 0 when horizontal dominates.
-		int sumx = (int) (x1 - x2);
-		int sumy = (int) (y1 - y2);
+		// Differences are end minus start, truncated to int, so the codes match the velocity
+		// method. Moving from x=100 to x=300 gives sumx = 200, code 2 when horizontal dominates.
+		int sumx = (int) (x2 - x1);
+		int sumy = (int) (y2 - y1);
 
 		if (sumx < 0) {
 			if (sumy < 0) {

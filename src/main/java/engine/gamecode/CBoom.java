@@ -34,7 +34,7 @@ public class CBoom {
 		ch = (int) spy.getHeight();
 		mm.add(spy);
 		computePos();
-		setPos(x, y);
+		setPos(gx, gy);
 		stop();
 	}
 	public void release() {

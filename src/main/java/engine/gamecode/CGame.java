@@ -999,6 +999,7 @@ public class CGame {
 				focus.hide();
 				startGrid.item.computeSpd();
 				endGrid.item.computeSpd();
+				bBoomFromPop = false;
 	
 			}
 			else
@@ -2040,7 +2041,7 @@ public class CGame {
 			int added = size * ((size - 2) * a);
 			if(size == 1)
 			{
-				if(linkGrid.get(0).item.style == 9)
+				if(group.get(0).item.style == 9)
 				{
 					added = 1000;
 				}
@@ -2115,7 +2116,8 @@ public class CGame {
 		{
 			int sumh = g0.hang - g1.hang;
 			int suml = g0.lie - g1.lie;
-			if((Math.abs(sumh) == 1) || (Math.abs(suml) == 1))
+			// Only cells that share an edge are linked.
+			if(Math.abs(sumh) + Math.abs(suml) == 1)
 			{
 				return true;
 			}
@@ -2170,7 +2172,7 @@ public class CGame {
 		linkGrid.clear();
 		for(int i = 0; i < grid.length; ++i)
 		{
-			for(int j = 8; j < grid[i].length; ++j)
+			for(int j = 8; j < 16; ++j)
 			{
 				linkGrid.add(grid[i][j]);
 			}

@@ -67,8 +67,9 @@ public class GameOverActivity extends SL_BaseActivity {
 		super.onStart();
 
 		// Read from saved data on every onStart rather than from the launching intent. A missing
-		// value shows 0.
+		// value shows 0, and a missing mode is mode 0.
 		curScoreValue = main.save.getData("CUR_SCORE",0);
+		gameMode = main.save.getData("CUR_MODE",0);
 		currentScoreTxt.setText(String.valueOf(curScoreValue));
 		
 	}

@@ -142,7 +142,8 @@ public class SL_highscoresActionActivity extends SL_BaseActivity {
 		public void requestControllerDidFail(RequestController requestController, Exception exception) {
 			super.requestControllerDidFail(requestController, exception);
 			CInfo.LogI("requestControllerDidFail", "");
-						
+			// A failed add is over, so the next answer is a detail update again.
+			bAddBuddy = false;
 		}
 
 		@Override

@@ -105,7 +105,8 @@ public class CSfxMedia {
     }
 
     public void stopAll() {
-        for (int i = 0; i < mediaArr.length; i++) {
+        // Only the slots filled by init hold a player.
+        for (int i = 0; i < mediaCount; i++) {
             mediaArr[i].stop();
             mediaArr[i].reset();
             mediaArr[i].release();

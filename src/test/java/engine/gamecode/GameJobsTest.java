@@ -34,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -182,6 +183,14 @@ public class GameJobsTest {
 		h.tap(cx(3), cy(7));
 		waitSettled();
 		assertTrue(game().addScore >= before + 80);
+		// a drag from (2,1) up off the board swaps it with the cell above: a line on the top row
+		setBoard();
+		before = game().addScore;
+		h.touch(0, cx(2), cy(1));
+		h.touch(2, cx(2), cy(-1));
+		h.touch(1, cx(2), cy(-1));
+		waitSettled();
+		assertTrue(game().addScore >= before + 30);
 	}
 
 	@Test
@@ -210,6 +219,7 @@ public class GameJobsTest {
 			game().addScore = 1000;
 		}
 		h.waitFor("level up", 5000, () -> game().iLevel == 1 && game().levelup.bShow);
+		h.waitFor("banner full", 5000, () -> game().levelup.getScale() >= 1);
 		waitSettled();
 		synchronized (h.holder) {
 			game().iTime = 1;
@@ -333,6 +343,10 @@ public class GameJobsTest {
 		lastStarted();
 		shadowOf(h.activity).clickMenuItem(CActivity.MENU_ITEM_OTHER);
 		assertTrue(waitStarted().getDataString().startsWith("market://"));
+		// with no store app on the device the item does nothing
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		shadowOf(h.activity).clickMenuItem(CActivity.MENU_ITEM_OTHER);
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
 		shadowOf(h.activity).clickMenuItem(CActivity.MENU_ITEM_WALLPER);
 		clickDialog(DialogInterface.BUTTON_POSITIVE);
 		assertEquals("Set Wallper SUCCESS!", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());

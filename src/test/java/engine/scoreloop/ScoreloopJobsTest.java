@@ -373,6 +373,7 @@ public class ScoreloopJobsTest {
 	@Test
 	public void gameOverShowsTheSavedScore() {
 		main.save.updateData("CUR_SCORE", 777);
+		main.save.updateData("CUR_MODE", 2);
 		GameOverActivity over = start(GameOverActivity.class);
 		assertEquals("777", text(over, R.id.game_over_current_score));
 		click(over, R.id.game_over_submit_button);
@@ -380,6 +381,7 @@ public class ScoreloopJobsTest {
 		Intent result = last();
 		assertEquals(GameResultActivity.class.getName(), result.getComponent().getClassName());
 		assertEquals(777, result.getIntExtra("GAME_RESULT", 0));
+		assertEquals(2, result.getIntExtra("GAME_MODE", 0));
 		over = start(GameOverActivity.class);
 		click(over, R.id.game_over_replay_button);
 		assertTrue(over.isFinishing());

@@ -83,11 +83,13 @@ public class main extends CActivity {
 	}
 
 	/**
-	 * Saves the score for GameOverActivity and submits it under the Scoreloop mode numbering.
+	 * Saves the score and its mode for GameOverActivity and submits it under the Scoreloop mode
+	 * numbering.
 	 */
 	public void startSubmit() {
 		CGameContent gc = view.gameContent;
 		save.updateData("CUR_SCORE", gc.icurScore);
+		save.updateData("CUR_MODE", scoreloopMode(gc.gameMode));
 		scoreloop.startSubmit(gc.icurScore, scoreloopMode(gc.gameMode));
 	}
 
