@@ -89,8 +89,9 @@ public class main extends CActivity {
 	public void startSubmit() {
 		CGameContent gc = view.gameContent;
 		save.updateData("CUR_SCORE", gc.icurScore);
-		save.updateData("CUR_MODE", scoreloopMode(gc.gameMode));
-		scoreloop.startSubmit(gc.icurScore, scoreloopMode(gc.gameMode));
+		int mode = scoreloopMode(gc.gameMode);
+		save.updateData("CUR_MODE", mode);
+		scoreloop.startSubmit(gc.icurScore, mode);
 	}
 
 	/** The Scoreloop mode of a game mode; any other mode reports as 0. */
