@@ -29,7 +29,7 @@ public class CFrame {
 	
 	boolean bAuto = false;
 	public CFrame (Resources res,int drawableId){
-		drawable = (Drawable)res.getDrawable(drawableId);
+		drawable = res.getDrawable(drawableId);
 		width = drawable.getIntrinsicWidth();
 		height = drawable.getIntrinsicHeight();
 		

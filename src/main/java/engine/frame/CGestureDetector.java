@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 
+import engine.data.CData;
 import engine.gamecode.CGameContent;
 
 public class CGestureDetector extends GestureDetector.SimpleOnGestureListener {
@@ -47,36 +48,36 @@ public class CGestureDetector extends GestureDetector.SimpleOnGestureListener {
 			if (velocityX < 0) {
 
 				if (absX > absY) {
-					direct = 0;
+					direct = CData.DIRECT_LEFT;
 				} else {
-					direct = 1;
+					direct = CData.DIRECT_UP;
 				}
 
 			} else
 			{
 
 				if (absX > absY) {
-					direct = 2;
+					direct = CData.DIRECT_RIGHT;
 				} else {
-					direct = 1;
+					direct = CData.DIRECT_UP;
 				}
 			}
 		} else {
 			if (velocityX < 0) {
 
 				if (absX > absY) {
-					direct = 0;
+					direct = CData.DIRECT_LEFT;
 				} else {
-					direct = 3;
+					direct = CData.DIRECT_DOWN;
 				}
 
 			} else
 			{
 
 				if (absX > absY) {
-					direct = 2;
+					direct = CData.DIRECT_RIGHT;
 				} else {
-					direct = 3;
+					direct = CData.DIRECT_DOWN;
 				}
 			}
 		}
@@ -94,31 +95,31 @@ public class CGestureDetector extends GestureDetector.SimpleOnGestureListener {
 		if (sumx < 0) {
 			if (sumy < 0) {
 				if (Math.abs(sumx) > Math.abs(sumy)) {
-					direct = 0;
+					direct = CData.DIRECT_LEFT;
 				} else {
-					direct = 1;
+					direct = CData.DIRECT_UP;
 				}
 			} else {
 				if (Math.abs(sumx) > Math.abs(sumy)) {
-					direct = 0;
+					direct = CData.DIRECT_LEFT;
 				} else {
-					direct = 3;
+					direct = CData.DIRECT_DOWN;
 				}
 			}
 		} else {
 			if (sumy < 0) {
 				if (Math.abs(sumx) > Math.abs(sumy)) {
-					direct = 2;
+					direct = CData.DIRECT_RIGHT;
 				} else {
-					direct = 1;
+					direct = CData.DIRECT_UP;
 				}
 
 			} else
 			{
 				if (Math.abs(sumx) > Math.abs(sumy)) {
-					direct = 2;
+					direct = CData.DIRECT_RIGHT;
 				} else {
-					direct = 3;
+					direct = CData.DIRECT_DOWN;
 				}
 			}
 		}

@@ -104,10 +104,10 @@ public class CGame {
 		// iTimeReduceOneSec is the amount the bar loses per second.
 		if(iTime <= 1)
 		{
-			iTime = CData.gamePos[4][2];
+			iTime = CData.gamePos[CData.POS_GAME_TIME][2];
 			iTimeReduceOneSec = iTime/CData.timeArr[0][0];
 		}
-		if(iMode == 602)
+		if(iMode == CData.GM_MISSION)
 		{
 			// Per-frame drain grows by 20% of the base per level: factor 1.2 at level 0, 2.0 at
 			// level 4.
@@ -129,7 +129,7 @@ public class CGame {
 			{
 				CFps.showFps = 20;
 			}
-			if(iMode == 602)
+			if(iMode == CData.GM_MISSION)
 			{
 				iTimeReduce = iTimeReduceOneSec / CFps.showFps * (1 + (iLevel + 1) * iModeTime_Mission);				
 			}
@@ -165,7 +165,7 @@ public class CGame {
 	{
 		switch(iMode)
 		{
-			case 600:
+			case CData.GM_MARATHON:
 			{
 				int curNeed = 10;
 				// boomCount rises once per wave in showChoose, so this levels up every 10 waves.
@@ -192,7 +192,7 @@ public class CGame {
 				}
 			}
 			break;
-			case 601:
+			case CData.GM_CLASSIC:
 			{
 				long need = (iLevel + 1)*1000;
 				// Uses the displayed score, which lags addScore during the count-up. The target is
@@ -220,7 +220,7 @@ public class CGame {
 				}
 			}
 			break;
-			case 602:
+			case CData.GM_MISSION:
 			{
 				// Levels up when every style has reached (iLevel + 1) * 3 clears, 3 each at level
 				// 0.
@@ -327,13 +327,13 @@ public class CGame {
     			mModeHint.show();
     			switch(iMode)
     			{
-    			case 600:
+    			case CData.GM_MARATHON:
     				mModeHint.setFrameId(1);
     				break;
-    			case 601:
+    			case CData.GM_CLASSIC:
     				mModeHint.setFrameId(0);
     				break;
-    			case 602:
+    			case CData.GM_MISSION:
     				mModeHint.setFrameId(2);
     				break;
     			}
@@ -364,7 +364,7 @@ public class CGame {
 			else
 			{
 				game.ctime = System.currentTimeMillis();
-				if(game.ctime - game.ptime >= 500)
+				if(game.ctime - game.ptime >= CData.READY_GO_TIME)
 				{
 					if(mReady.getFrameId() == 0)
 					{
@@ -407,18 +407,18 @@ public class CGame {
         		{
         			scale = 1;
         			game.ptime = System.currentTimeMillis();
-        			if(iMode != 600)
+        			if(iMode != CData.GM_MARATHON)
         			{
-        				game.gameState = 215;
+        				game.gameState = CData.GS_CLEAR_ALL;
         			}
         		}
 				levelup.setScale(scale);
-				if(iMode != 600)
+				if(iMode != CData.GM_MARATHON)
 				{
 					numLevelUp.setScale(scale);
 				}
 				levelup.setMidX(CDisplay.getCurScreenWid()/2);
-				if(iMode != 600)
+				if(iMode != CData.GM_MARATHON)
 				{
 					levelup.setMidY(CDisplay.getCurScreenWid()/2);
 				}
@@ -426,9 +426,9 @@ public class CGame {
 				{
 					levelup.setMidY(CDisplay.getCurScreenWid()/2 - (int)levelup.getHeight());
 				}
-				if(iMode != 600)
+				if(iMode != CData.GM_MARATHON)
 				{
-					numLevelUp.setMidX(CDisplay.getCurScreenWid()/2 - 100);
+					numLevelUp.setMidX(CDisplay.getCurScreenWid()/2 - CData.NUM_LEVEL_SUMX);
 					numLevelUp.setMidY(CDisplay.getCurScreenHei()/2);
 				}
         	}
@@ -441,7 +441,7 @@ public class CGame {
             		numLevelUp.hide();
         		}
         	}
-    		if(iMode != 600)
+    		if(iMode != CData.GM_MARATHON)
     		{
 	    		if(numLevelUp.showNum != (iLevel + 1))
 	    		{
@@ -501,15 +501,15 @@ public class CGame {
 					bAddFlashScore = true;
 				}
 				c.drawText(String.valueOf(iScoreOneWave) + " \u00d7 " + String.valueOf(iOneFlash),
-						CData.gamePos[6][0],
-						CData.gamePos[9][1] + CDisplay.getTopLeftY(),
+						CData.gamePos[CData.POS_GAME_SCORE][0],
+						CData.gamePos[CData.POS_GAME_ADDSCORE][1] + CDisplay.getTopLeftY(),
 						CMenu.scorePaint);
 			}
 		}
 
 		switch(iMode)
 		{
-			case 602:
+			case CData.GM_MISSION:
 			drawItemMission(c);
 			break;
 		}
@@ -550,8 +550,8 @@ public class CGame {
 		for(int i = 0;i < missionCount.length;++i)
 		{
 			c.drawText(String.valueOf(missionCount[i]),
-					CData.gamePos[7][0] + 3 + (int)(i*(itemMission[i].getWidth() * 1.1)),
-					CData.gamePos[7][1] + CDisplay.getTopLeftY() + 42,
+					CData.gamePos[CData.POS_GAME_ITEM_MISSION][0] + 3 + (int)(i*(itemMission[i].getWidth() * 1.1)),
+					CData.gamePos[CData.POS_GAME_ITEM_MISSION][1] + CDisplay.getTopLeftY() + 42,
 					CMenu.uiPaint);
 		}
     	if(missionTotalNum.showNum != (iLevel + 1)*3)
@@ -572,7 +572,7 @@ public class CGame {
 		mModeHint = new CMotion(CView.loadRs.modehint);
 		mModeHint.stop();
 		mModeHint.hide();
-		if(iMode == 602)
+		if(iMode == CData.GM_MISSION)
 		{
 			iStyleCount = 7;
 			for(int i = 0;i < missionCount.length;++i)
@@ -582,7 +582,7 @@ public class CGame {
 		}
 		else
 		{
-			if(iMode == 600)
+			if(iMode == CData.GM_MARATHON)
 			{
 				iStyleCount = 4;
 			}
@@ -605,8 +605,8 @@ public class CGame {
 				wid = w / 2;
 				int h = (int)f.getHeight();
 				hei = h / 2;
-				f.setPos(CData.gamePos[3][0] + i * w, 
-						 CData.gamePos[3][1] + CDisplay.getTopLeftY() + j * h);
+				f.setPos(CData.gamePos[CData.POS_GAME_FLOOR][0] + i * w, 
+						 CData.gamePos[CData.POS_GAME_FLOOR][1] + CDisplay.getTopLeftY() + j * h);
 				floor.add(f);
 				mm.add(f);
 			}
@@ -614,8 +614,8 @@ public class CGame {
 		
 		
 		focus = new CMotion(CView.loadRs.focus);
-		focus.setPos(CData.gamePos[3][0], 
-					 CData.gamePos[3][1] + CDisplay.getTopLeftY());
+		focus.setPos(CData.gamePos[CData.POS_GAME_FLOOR][0], 
+					 CData.gamePos[CData.POS_GAME_FLOOR][1] + CDisplay.getTopLeftY());
 		mm.add(focus);
 		focus.hide();
 		
@@ -624,8 +624,8 @@ public class CGame {
 			for(int j = 0; j < 24; ++j)
 			{
 				// Shifted up 8 rows so row 8 sits on the board's top edge.
-				CGrid g = new CGrid(CData.gamePos[3][0] + i * wid, 
-						CData.gamePos[3][1] + CDisplay.getTopLeftY() + j * hei - hei*8,
+				CGrid g = new CGrid(CData.gamePos[CData.POS_GAME_FLOOR][0] + i * wid, 
+						CData.gamePos[CData.POS_GAME_FLOOR][1] + CDisplay.getTopLeftY() + j * hei - hei*8,
 						i,
 						j,
 						wid,
@@ -633,8 +633,8 @@ public class CGame {
 				if(j >= 8 && j < 16)
 				{
 					CItem it = new CItem(context,mm,randomStyle(),
-							CData.gamePos[3][0] + i * wid, 
-							CData.gamePos[3][1] + CDisplay.getTopLeftY() + j * hei - hei*8);
+							CData.gamePos[CData.POS_GAME_FLOOR][0] + i * wid, 
+							CData.gamePos[CData.POS_GAME_FLOOR][1] + CDisplay.getTopLeftY() + j * hei - hei*8);
 					item.add(it);
 					g.setContent(it);
 				}
@@ -647,27 +647,27 @@ public class CGame {
 			for(int j = 0; j < 8; ++j)
 			{
 				CBoom it = new CBoom(mm, 
-						CData.gamePos[3][0] + i * wid, 
-						CData.gamePos[3][1] + CDisplay.getTopLeftY() + j * hei, 
+						CData.gamePos[CData.POS_GAME_FLOOR][0] + i * wid, 
+						CData.gamePos[CData.POS_GAME_FLOOR][1] + CDisplay.getTopLeftY() + j * hei, 
 						wid, hei);
 				boomSpy.add(it);
 			}
 		}
 
 		bgu = new CMotion(CView.loadRs.bgu);
-		bgu.setPos(CData.gamePos[0][0],CData.gamePos[0][1] + CDisplay.getTopLeftY());
+		bgu.setPos(CData.gamePos[CData.POS_GAME_BGU][0],CData.gamePos[CData.POS_GAME_BGU][1] + CDisplay.getTopLeftY());
 		mm.add(bgu);
 
 		pause = new CMotion(CView.loadRs.btn_pause,CMotionData.mo_btn);
-		pause.setPos(CData.gamePos[2][0],CData.gamePos[2][1] + CDisplay.getTopLeftY());
+		pause.setPos(CData.gamePos[CData.POS_GAME_PAUSE][0],CData.gamePos[CData.POS_GAME_PAUSE][1] + CDisplay.getTopLeftY());
 		mm.add(pause);
 		
 		bgd = new CMotion(CView.loadRs.bgd);
-		bgd.setPos(CData.gamePos[1][0],CData.gamePos[1][1] + CDisplay.getTopLeftY());
+		bgd.setPos(CData.gamePos[CData.POS_GAME_BGD][0],CData.gamePos[CData.POS_GAME_BGD][1] + CDisplay.getTopLeftY());
 		mm.add(bgd);
 		
 		time = new CMotion(CView.loadRs.time);
-		time.setPos(CData.gamePos[4][0] + bgd.getX(),CData.gamePos[4][1] + bgd.getY());
+		time.setPos(CData.gamePos[CData.POS_GAME_TIME][0] + bgd.getX(),CData.gamePos[CData.POS_GAME_TIME][1] + bgd.getY());
 		// Must follow the creation of time, which resetTime resizes. iTime was zeroed above, so
 		// the bar starts full.
 		resetTime();
@@ -675,35 +675,35 @@ public class CGame {
 		for(int i = 0; i < itemMission.length;++i)
 		{
 			itemMission[i] = new CMotion(CView.loadRs.itemMission,CMotionData.mo_itemMission);
-			itemMission[i].setPos(CData.gamePos[7][0] + (int)(i*(itemMission[i].getWidth() * 1.1)),CData.gamePos[7][1] + CDisplay.getTopLeftY());
+			itemMission[i].setPos(CData.gamePos[CData.POS_GAME_ITEM_MISSION][0] + (int)(i*(itemMission[i].getWidth() * 1.1)),CData.gamePos[CData.POS_GAME_ITEM_MISSION][1] + CDisplay.getTopLeftY());
 			itemMission[i].changeAction(i);
 			mm.add(itemMission[i]);
-			if(iMode != 602)
+			if(iMode != CData.GM_MISSION)
 			{
 				itemMission[i].hide();
 			}
 		}
 		missionTotalHead = new CMotion(CView.loadRs.num3[10]);
 		// The total sits just after the seventh icon: 7 × width × 1.1, less 3.
-		missionTotalHead.setPos(CData.gamePos[7][0] + (int)(missionCount.length*(itemMission[missionCount.length - 1].getWidth() * 1.1)) - 3,
-				CData.gamePos[7][1] + CDisplay.getTopLeftY() + 5);
+		missionTotalHead.setPos(CData.gamePos[CData.POS_GAME_ITEM_MISSION][0] + (int)(missionCount.length*(itemMission[missionCount.length - 1].getWidth() * 1.1)) - 3,
+				CData.gamePos[CData.POS_GAME_ITEM_MISSION][1] + CDisplay.getTopLeftY() + 5);
 		missionTotalNum = new CNumber(context,2,
-				(int)(CData.gamePos[7][0] + (int)(missionCount.length*(itemMission[missionCount.length - 1].getWidth() * 1.1)) + missionTotalHead.getWidth() - 3.0f),
-				CData.gamePos[7][1] + CDisplay.getTopLeftY() + 5);
+				(int)(CData.gamePos[CData.POS_GAME_ITEM_MISSION][0] + (int)(missionCount.length*(itemMission[missionCount.length - 1].getWidth() * 1.1)) + missionTotalHead.getWidth() - 3.0f),
+				CData.gamePos[CData.POS_GAME_ITEM_MISSION][1] + CDisplay.getTopLeftY() + 5);
 		missionTotalNum.init(CView.loadRs.num3, CMotionData.mo_num);
 		
 		numCurrentScore = new CNumber(context,10,
-				CData.gamePos[6][0],
-				CData.gamePos[6][1] +  CDisplay.getTopLeftY() - 15);
+				CData.gamePos[CData.POS_GAME_SCORE][0],
+				CData.gamePos[CData.POS_GAME_SCORE][1] +  CDisplay.getTopLeftY() - 15);
 		numCurrentScore.init(CView.loadRs.num3, CMotionData.mo_num);
 		numCurrentScore.numChange(0L);
 
 		numCurrentLevel = new CNumber(context,5,
-				CData.gamePos[5][0],
-				CData.gamePos[5][1] +  CDisplay.getTopLeftY() - 15);
+				CData.gamePos[CData.POS_GAME_LEVEL][0],
+				CData.gamePos[CData.POS_GAME_LEVEL][1] +  CDisplay.getTopLeftY() - 15);
 		numCurrentLevel.init(CView.loadRs.num3, CMotionData.mo_num);
 
-		numLevelUp = new CNumber(context,3,CDisplay.getCurScreenWid()/2 - 100,CDisplay.getCurScreenHei()/2);
+		numLevelUp = new CNumber(context,3,CDisplay.getCurScreenWid()/2 - CData.NUM_LEVEL_SUMX,CDisplay.getCurScreenHei()/2);
 		numLevelUp.init(CView.loadRs.num4, CMotionData.mo_num);
 		
 		oneflash = new COneFlash(context);
@@ -862,9 +862,9 @@ public class CGame {
 	public int randomStyle()
 	{
 		int s = rd.nextInt(iStyleCount);
-		if(iMode != 602)
+		if(iMode != CData.GM_MISSION)
 		{
-			int r= rd.nextInt(700);
+			int r= rd.nextInt(CData.RANDOM_TOTAL);
 			switch(r)
 			{
 			case 0:
@@ -926,7 +926,7 @@ public class CGame {
      */
     public void onMove(float xs, float ys)
     {
-    	if(game.gameState == 200)
+    	if(game.gameState == CData.GS_GAME)
     	{
     		for(int i = 0; i < grid.length; ++i)
     		{
@@ -943,7 +943,7 @@ public class CGame {
 		    					if((startGrid != grid[i][j]) && IsCLoser(startGrid,grid[i][j]))
 		    					{
 		    						endGrid = grid[i][j];
-		    						game.gameState = 208;
+		    						game.gameState = CData.GS_MOVE;
 		    						focus.hide();
 		    						startGrid.item.computeSpd();
 		    						endGrid.item.computeSpd();
@@ -965,13 +965,13 @@ public class CGame {
     		CGrid nextG = null;
     		switch(direct)
     		{
-    		case 0: // left
+    		case CData.DIRECT_LEFT:
     			if((startGrid.lie - 1 >= 0))
     			{
     				nextG = grid[startGrid.lie - 1][startGrid.hang];
     			}
 	    		break;
-    		case 1: // up
+    		case CData.DIRECT_UP:
     			// Up stops at row 8 and down at row 15, so a fling never swaps into the rows
     			// outside the board.
     			if((startGrid.hang - 1 >= 8))
@@ -979,13 +979,13 @@ public class CGame {
     				nextG = grid[startGrid.lie][startGrid.hang - 1];
     			}
 	    		break;
-    		case 2: // right
+    		case CData.DIRECT_RIGHT:
     			if((startGrid.lie + 1 < 8))
     			{
     				nextG = grid[startGrid.lie + 1][startGrid.hang];
     			}
 	    		break;
-    		case 3: // down
+    		case CData.DIRECT_DOWN:
     			if((startGrid.hang + 1 < 16))
     			{
     				nextG = grid[startGrid.lie][startGrid.hang + 1];
@@ -995,7 +995,7 @@ public class CGame {
     		endGrid = nextG;
 			if(endGrid != null)
 			{
-				game.gameState = 208;
+				game.gameState = CData.GS_MOVE;
 				focus.hide();
 				startGrid.item.computeSpd();
 				endGrid.item.computeSpd();
@@ -1051,7 +1051,7 @@ public class CGame {
     	return result;
     }
 	public void onPress(float xs, float ys) {
-    	if(game.gameState == 200)
+    	if(game.gameState == CData.GS_GAME)
     	{
     		bPressCurBoom = false;
     		bPressOneFlash = true;
@@ -1124,7 +1124,7 @@ public class CGame {
 							if(IsCLoser(startGrid,grid[i][j]))
 							{
 								endGrid = grid[i][j];
-								game.gameState = 208;
+								game.gameState = CData.GS_MOVE;
 								focus.hide();
 								startGrid.item.computeSpd();
 								endGrid.item.computeSpd();
@@ -1150,7 +1150,7 @@ public class CGame {
 		linkGrid.clear();
 		linkGrid.add(g);
 		showChoose();
-		game.gameState = 216;
+		game.gameState = CData.GS_SHOWCHOOSE;
 		game.ctime = System.currentTimeMillis();
    		game.ptime = game.ctime;
 	}
@@ -1190,7 +1190,7 @@ public class CGame {
 			}
 		}
 		showChoose();
-		game.gameState = 216;
+		game.gameState = CData.GS_SHOWCHOOSE;
 		game.ctime = System.currentTimeMillis();
    		game.ptime = game.ctime;
 	}
@@ -1213,7 +1213,7 @@ public class CGame {
 			}
 		}
 		showChoose();
-		game.gameState = 216;
+		game.gameState = CData.GS_SHOWCHOOSE;
 		game.ctime = System.currentTimeMillis();
    		game.ptime = game.ctime;
 	}
@@ -1236,7 +1236,7 @@ public class CGame {
 			}
 		}
 		showChoose();
-		game.gameState = 216;
+		game.gameState = CData.GS_SHOWCHOOSE;
 		game.ctime = System.currentTimeMillis();
    		game.ptime = game.ctime;
 	}
@@ -1301,7 +1301,7 @@ public class CGame {
 			}
 		}
 		showChoose();
-		game.gameState = 216;
+		game.gameState = CData.GS_SHOWCHOOSE;
 		game.ctime = System.currentTimeMillis();
    		game.ptime = game.ctime;
 	}
@@ -1414,7 +1414,7 @@ public class CGame {
 			}
 		}
 		showChoose();
-		game.gameState = 216;
+		game.gameState = CData.GS_SHOWCHOOSE;
 		game.ctime = System.currentTimeMillis();
    		game.ptime = game.ctime;
 	}
@@ -1486,9 +1486,9 @@ public class CGame {
 	public void dieOneItem(CGrid g)
 	{
 		iTime += 1.0f * iTimeReduceOneSec;
-		if(iTime >= CData.gamePos[4][2])
+		if(iTime >= CData.gamePos[CData.POS_GAME_TIME][2])
 		{
-			iTime = CData.gamePos[4][2];
+			iTime = CData.gamePos[CData.POS_GAME_TIME][2];
 		}
 		time.setScaleWid((int)iTime);
 
@@ -1879,7 +1879,7 @@ public class CGame {
 		int added = size * ((size - 2) * a);
 		if(size == 1)
 		{
-			if(linkGrid.get(0).item.style == 9)
+			if(linkGrid.get(0).item.style == CData.ITEM_STYLE_ZUANSHI)
 			{
 				added = 1000;
 			}
@@ -1896,7 +1896,7 @@ public class CGame {
 	public int getGScore(CGrid g)
 	{
 		int added = 0;
-		if(g.item.style == 9)
+		if(g.item.style == CData.ITEM_STYLE_ZUANSHI)
 		{
 			added = 1000;
 		}
@@ -2041,7 +2041,7 @@ public class CGame {
 			int added = size * ((size - 2) * a);
 			if(size == 1)
 			{
-				if(group.get(0).item.style == 9)
+				if(group.get(0).item.style == CData.ITEM_STYLE_ZUANSHI)
 				{
 					added = 1000;
 				}
@@ -2239,14 +2239,14 @@ public class CGame {
 		{
 	    	if(!recheck())
 	    	{
-	    		game.gameState = 200;
+	    		game.gameState = CData.GS_GAME;
 	    		// Ending the wave lets draw() apply the combo bonus once.
 	    		startOneWave = false;
 	    	}
 	    	else
     		{
 	    		CResources.soundm.play(CResources.sfx_dropdown);
-	    		game.gameState = 212;
+	    		game.gameState = CData.GS_RESET_BOARD;
     		}
 		}
 	}

@@ -7,6 +7,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.os.Handler;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 
 import engine.bitmap.CButtonManager;
@@ -14,6 +15,7 @@ import engine.bitmap.CMotion;
 import engine.bitmap.CMotionManager;
 import engine.bitmap.CPos;
 import engine.collide.CollideManager;
+import engine.data.CData;
 import engine.frame.CGameLoop;
 import engine.frame.CMotionEvent;
 import engine.frame.info.CDisplay;
@@ -44,7 +46,7 @@ public class CGameContent extends CGameLoop {
 	 * 5000 means no content change is pending.
 	 */
 	int needTo = 5000;
-	public int gameState = 201;
+	public int gameState = CData.GS_INIT;
 	public int gameMode = 0;
 	public int ibestScore = 0, icurScore = 0;
 	String sbestScore = "", scurScore = "";
@@ -68,9 +70,9 @@ public class CGameContent extends CGameLoop {
 		fade = new CFade(this);
 		// Starting in fade state 4 with needTo=400 makes the first update() build the logo screen
 		// and then fade in.
-		fade.state = 4;
+		fade.state = CFade.FADE_OUT_WAIT;
 		fade.alpha = 0;
-		needTo = 400;
+		needTo = CData.NEED_SHOW_LOGO;
 	}
 
 	public void setSleep(long time) {
@@ -89,24 +91,24 @@ public class CGameContent extends CGameLoop {
 	public void changeContent() {
 		removeAllMotion();
 		switch (needTo) {
-		case 400:
+		case CData.NEED_SHOW_LOGO:
 			initLogo();
 			ctime = System.currentTimeMillis();
 			ptime = ctime;
-			gameState = 202;
+			gameState = CData.GS_LOGO;
 			break;
-		case 401:
+		case CData.NEED_MENU:
 			CResources.soundm.openbg();
 			initGame();
 			initMenu();
-			gameState = 205;
+			gameState = CData.GS_MENU;
 			break;
-		case 402:
-			gameState = 200;
+		case CData.NEED_GAME:
+			gameState = CData.GS_GAME;
 			break;
-		case 403:
+		case CData.NEED_EXIT:
 			CResources.soundm.stopbg();
-			mHandler.sendEmptyMessage(300);
+			mHandler.sendEmptyMessage(CData.MSG_FINISH);
 			break;
 		}
 		needTo = 5000;
@@ -160,7 +162,7 @@ public class CGameContent extends CGameLoop {
 	}
 
 	public void restartGame() {
-		gameState = 200;
+		gameState = CData.GS_GAME;
 	}
 
 	public void initGame() {
@@ -175,13 +177,13 @@ public class CGameContent extends CGameLoop {
 		icurScore = 0;
 		game.setModeLevel(game.iMode, 0);
 		switch (game.iMode) {
-		case 600:
+		case CData.GM_MARATHON:
 			ibestScore = main.save.getData("BEST_SCORE1", 0);
 			break;
-		case 601:
+		case CData.GM_CLASSIC:
 			ibestScore = main.save.getData("BEST_SCORE0", 0);
 			break;
-		case 602:
+		case CData.GM_MISSION:
 			ibestScore = main.save.getData("BEST_SCORE2", 0);
 			break;
 		}
@@ -193,13 +195,13 @@ public class CGameContent extends CGameLoop {
 		icurScore = 0;
 		game.setModeLevel(gameModes, 0);
 		switch (gameModes) {
-		case 600:
+		case CData.GM_MARATHON:
 			ibestScore = main.save.getData("BEST_SCORE1", 0);
 			break;
-		case 601:
+		case CData.GM_CLASSIC:
 			ibestScore = main.save.getData("BEST_SCORE0", 0);
 			break;
-		case 602:
+		case CData.GM_MISSION:
 			ibestScore = main.save.getData("BEST_SCORE2", 0);
 			break;
 		}
@@ -216,12 +218,12 @@ public class CGameContent extends CGameLoop {
 	public boolean touchDown(float x, float y) {
 		boolean b = false;
 		// Input counts only when the fade is in state 3. During a fade every touch is dropped.
-		if (fade.state != 3) {
+		if (fade.state != CFade.FADE_WAIT) {
 			return b;
 		}
 		CButtonManager.btn btn = null;
 		switch (gameState) {
-		case 200:
+		case CData.GS_GAME:
 			// Pressing the pause button only arms it (action 1). touchUp fires it.
 			if (cm.collidePoint2Motion(x, y, game.pause)) {
 				game.pause.changeAction(1);
@@ -229,10 +231,10 @@ public class CGameContent extends CGameLoop {
 				game.onPress(x, y);
 			}
 			break;
-		case 205:
+		case CData.GS_MENU:
 			btn = bm.listener(x, y, 0);
 			break;
-		case 210:
+		case CData.GS_BOOM:
 			game.checkOneFlash(x, y);
 			break;
 		}
@@ -243,18 +245,18 @@ public class CGameContent extends CGameLoop {
 
 	public boolean touchMove(float x, float y) {
 		boolean b = false;
-		if (fade.state != 3) {
+		if (fade.state != CFade.FADE_WAIT) {
 			return b;
 		}
 		switch (gameState) {
-		case 200:
+		case CData.GS_GAME:
 			// Sliding off the pause button disarms it, so lifting the finger elsewhere does not
 			// pause.
 			if (!cm.collidePoint2Motion(x, y, game.pause))
 				game.pause.changeAction(0);
 			game.onMove(x, y);
 			break;
-		case 205:
+		case CData.GS_MENU:
 			bm.listener(x, y, 1);
 			break;
 		}
@@ -263,13 +265,13 @@ public class CGameContent extends CGameLoop {
 
 	public boolean touchUp(float x, float y) {
 		boolean b = false;
-		if (fade.state != 3) {
+		if (fade.state != CFade.FADE_WAIT) {
 			return b;
 		}
 		CButtonManager.btn btn = null;
 		int i;
 		switch (gameState) {
-		case 200:
+		case CData.GS_GAME:
 			if (cm.collidePoint2Motion(x, y, game.pause)) {
 				// Pause fires only if it was armed in touchDown and the finger is still over it.
 				if (game.pause.getActionId() == 1) {
@@ -278,7 +280,7 @@ public class CGameContent extends CGameLoop {
 				}
 			}
 			break;
-		case 205:
+		case CData.GS_MENU:
 			btn = bm.listener(x, y, 2);
 			if (btn != null) {
 				if (btn.btnStyle == 2) {
@@ -324,60 +326,60 @@ public class CGameContent extends CGameLoop {
 	}
 
 	public void pause() {
-		if (gameState == 200 && !game.bShowReady) {
-			menu.showMenu(2, this);
-			gameState = 205;
+		if (gameState == CData.GS_GAME && !game.bShowReady) {
+			menu.showMenu(CData.MENU_STYLE_PAUSE, this);
+			gameState = CData.GS_MENU;
 			controller.close();
 			CResources.soundm.stopbg();
-			mHandler.sendEmptyMessage(317);
+			mHandler.sendEmptyMessage(CData.MSG_SHOWADS);
 		}
 	}
 
 	public void unpause() {
-		gameState = 200;
+		gameState = CData.GS_GAME;
 	}
 
 	public void gamePass() {
 		CResources.soundm.play(CResources.sfx_win);
-		menu.showMenu(0, this);
-		gameState = 205;
+		menu.showMenu(CData.MENU_STYLE_PASS, this);
+		gameState = CData.GS_MENU;
 		controller.close();
 	}
 
 	public void gameLoss() {
 		CResources.soundm.play(CResources.sfx_lost);
-		mHandler.sendEmptyMessage(317);
-		gameState = 205;
+		mHandler.sendEmptyMessage(CData.MSG_SHOWADS);
+		gameState = CData.GS_MENU;
 		// The best score is stored only when strictly beaten. Menu 3 marks a new best, menu 4 does
 		// not.
 		if (icurScore > ibestScore) {
 			switch (game.iMode) {
-			case 600:
+			case CData.GM_MARATHON:
 				main.save.updateData("BEST_SCORE1", icurScore);
 				break;
-			case 601:
+			case CData.GM_CLASSIC:
 				main.save.updateData("BEST_SCORE0", icurScore);
 				break;
-			case 602:
+			case CData.GM_MISSION:
 				main.save.updateData("BEST_SCORE2", icurScore);
 				break;
 			}
-			menu.showMenu(3, this);
+			menu.showMenu(CData.MENU_STYLE_LOSS, this);
 		} else {
-			menu.showMenu(4, this);
+			menu.showMenu(CData.MENU_STYLE_OVER, this);
 		}
 		controller.close();
 		int mode = 0;
 		// This uses the same numbering as the BEST_SCORE key suffixes. Unlisted modes report mode
 		// 0.
 		switch (game.iMode) {
-		case 600:
+		case CData.GM_MARATHON:
 			mode = 1;
 			break;
-		case 601:
+		case CData.GM_CLASSIC:
 			mode = 0;
 			break;
-		case 602:
+		case CData.GM_MISSION:
 			mode = 2;
 			break;
 		}
@@ -388,10 +390,10 @@ public class CGameContent extends CGameLoop {
 		if (event.getAction() == KeyEvent.ACTION_DOWN) {
 			if (keyCode == KeyEvent.KEYCODE_BACK) {
 				switch (gameState) {
-				case 205:
+				case CData.GS_MENU:
 					// Back maps to press 6 in menu style 1 and to press 11 otherwise. Outside the
 					// menu it tries to pause.
-					if (menu.menuStyle == 1) {
+					if (menu.menuStyle == CData.MENU_STYLE_START) {
 						CInfo.LogI("gameState", "6");
 						menu.doPress(6);
 						break;
@@ -418,13 +420,13 @@ public class CGameContent extends CGameLoop {
 		boolean b = false;
 		switch (e.getAction()) {
 		// Action codes are 0 for down, 2 for move and 1 for up.
-		case 0:
+		case MotionEvent.ACTION_DOWN:
 			b = touchDown(x, y);
 			break;
-		case 2:
+		case MotionEvent.ACTION_MOVE:
 			b = touchMove(x, y);
 			break;
-		case 1:
+		case MotionEvent.ACTION_UP:
 			b = touchUp(x, y);
 			break;
 		}
@@ -436,17 +438,17 @@ public class CGameContent extends CGameLoop {
 		fade.listener();
 		CFps.countFps();
 		// Once the fade-out completes, the pending content is swapped in before fading back in.
-		if (fade.state == 4) {
+		if (fade.state == CFade.FADE_OUT_WAIT) {
 			changeContent();
 			fade.fadeIn();
 		}
-		if (fade.state == 3) {
+		if (fade.state == CFade.FADE_WAIT) {
 			if (controller.bKey) {
 				KeyDown(controller.keyCode, controller.kEvent);
 				controller.bKey = false;
 			}
 			switch (gameState) {
-			case 200:
+			case CData.GS_GAME:
 				if (controller.bTouch) {
 					// While the ready prompt shows, the touch stays pending because bTouch is not
 					// cleared.
@@ -467,18 +469,18 @@ public class CGameContent extends CGameLoop {
 				}
 				game.reduceTime();
 				break;
-			case 202:
+			case CData.GS_LOGO:
 				ctime = System.currentTimeMillis();
 				// The logo stays at least 1000 ms before scaled resources load. State 207 then
 				// suppresses drawing.
-				if ((ctime - ptime) >= 1000) {
+				if ((ctime - ptime) >= CData.TIME_LOGO_SHOW) {
 					ptime = ctime;
 					CView.loadRs.loadScaleResources();
-					mHandler.sendEmptyMessage(304);
-					gameState = 207;
+					mHandler.sendEmptyMessage(CData.MSG_INIT_GAME);
+					gameState = CData.GS_LOGO_WAIT;
 				}
 				break;
-			case 205:
+			case CData.GS_MENU:
 				if (controller.bTouch && controller.isOpen()) {
 					TouchEvent(controller.touchEvent);
 					controller.clear();
@@ -486,50 +488,50 @@ public class CGameContent extends CGameLoop {
 				}
 				menu.menuRun();
 				switch (menu.menuState) {
-				case 0:
+				case CMenu.MS_SHOW:
 					if (!controller.isOpen())
 						controller.start();
 					break;
-				case 1:
-					gameState = 200;
+				case CMenu.MS_HIDE:
+					gameState = CData.GS_GAME;
 					controller.clear();
 					// When bRestart is set, the game goes to 215 (clearAll then refill) instead of
 					// resuming play.
 					if (bRestart) {
-						gameState = 215;
+						gameState = CData.GS_CLEAR_ALL;
 					}
 					break;
-				case 2:
+				case CMenu.MS_GO_SHOW:
 					if (controller.isOpen()) {
 						controller.close();
 					}
 					break;
-				case 3:
+				case CMenu.MS_GO_HIDE:
 					if (controller.isOpen()) {
 						controller.close();
 					}
 					break;
 				}
 				break;
-			case 208:
+			case CData.GS_MOVE:
 				// This is the swap animation. When it ends, 209 decides whether the swap scored.
 				if (game.move()) {
-					gameState = 209;
+					gameState = CData.GS_CHECK;
 				}
 				break;
-			case 209:
+			case CData.GS_CHECK:
 				if (game.check()) {
 					game.showChoose();
 					game.bPressOneFlash = true;
-					gameState = 216;
+					gameState = CData.GS_SHOWCHOOSE;
 					ctime = System.currentTimeMillis();
 					ptime = ctime;
 				} else {
 					CResources.soundm.play(CResources.sfx_moveback);
-					gameState = 211;
+					gameState = CData.GS_MOVE_BACK;
 				}
 				break;
-			case 210:
+			case CData.GS_BOOM:
 				if (controller.bTouch) {
 					boolean b = TouchEvent(controller.touchEvent);
 					if (!b) {
@@ -553,14 +555,14 @@ public class CGameContent extends CGameLoop {
 					game.dieAndRecheck();
 				}
 				break;
-			case 211:
+			case CData.GS_MOVE_BACK:
 				if (game.move()) {
 					game.startGrid = null;
 					game.endGrid = null;
-					gameState = 200;
+					gameState = CData.GS_GAME;
 				}
 				break;
-			case 212:
+			case CData.GS_RESET_BOARD:
 				// 212 waits for all drops. After a screen clear it rechecks at once; otherwise 213
 				// decides between another drop (212) and the combo/hint check (214).
 				if (game.moveAll()) {
@@ -570,53 +572,53 @@ public class CGameContent extends CGameLoop {
 						if (bRestart)
 							bRestart = false;
 						if (!game.recheck()) {
-							gameState = 200;
+							gameState = CData.GS_GAME;
 							game.startOneWave = false;
 						} else {
 							CResources.soundm.play(CResources.sfx_dropdown);
 						}
 					} else {
-						gameState = 213;
+						gameState = CData.GS_RECHECK;
 					}
 				}
 				break;
-			case 213:
+			case CData.GS_RECHECK:
 				if (!game.recheck()) {
-					gameState = 214;
+					gameState = CData.GS_CHECK_DIS;
 				} else {
-					gameState = 212;
+					gameState = CData.GS_RESET_BOARD;
 				}
 				break;
-			case 214:
+			case CData.GS_CHECK_DIS:
 				if (game.checkBatter()) {
-					gameState = 210;
+					gameState = CData.GS_BOOM;
 					game.setBoom();
 				} else {
 					// With no combo and no available move, the board is cleared and refilled
 					// (215).
 					CGrid g = game.checkHint();
 					if (g != null) {
-						gameState = 200;
+						gameState = CData.GS_GAME;
 						game.startOneWave = false;
 					} else {
-						gameState = 215;
+						gameState = CData.GS_CLEAR_ALL;
 					}
 				}
 				break;
-			case 215:
+			case CData.GS_CLEAR_ALL:
 				game.clearAll();
-				gameState = 212;
+				gameState = CData.GS_RESET_BOARD;
 				break;
-			case 216:
+			case CData.GS_SHOWCHOOSE:
 				ctime = System.currentTimeMillis();
 				// 200 ms pass between a scoring swap and the explosion.
 				if ((ctime - ptime) >= 200) {
-					gameState = 210;
+					gameState = CData.GS_BOOM;
 					CPos ps = game.setBoom();
 					if (!game.bBoomFromPop
-							&& main.save.getData("FirstInGame", 0) != 101) {
-						main.save.updateData("FirstInGame", 101);
-						gameState = 218;
+							&& main.save.getData("FirstInGame", 0) != CData.SWITCH_OPEN) {
+						main.save.updateData("FirstInGame", CData.SWITCH_OPEN);
+						gameState = CData.GS_SHOW_FIRSTHINT;
 						float wdw = game.mfirstHint.getWidth();
 						float wdh = game.mfirstHint.getHeight();
 						// The hint is clamped to the right screen edge and placed above the point.
@@ -655,7 +657,7 @@ public class CGameContent extends CGameLoop {
 	@Override
 	public void doDraw(Canvas canvas) {
 		// Nothing is drawn while state 207 loads resources.
-		if (gameState == 207)
+		if (gameState == CData.GS_LOGO_WAIT)
 			return;
 		canvas.drawColor(android.graphics.Color.BLACK);
 		// During a menu-to-menu change, the captured frame stands in for the game layers.
@@ -672,10 +674,10 @@ public class CGameContent extends CGameLoop {
 			mm_menu.paint(canvas);
 		}
 		switch (gameState) {
-		case 205:
+		case CData.GS_MENU:
 			menu.drawMenuBtn(canvas);
 			break;
-		case 218:
+		case CData.GS_SHOW_FIRSTHINT:
 			// The hint is drawn once, then the loop is paused.
 			if (!game.mfirstHint.bShow) {
 				game.mfirstHint.show();

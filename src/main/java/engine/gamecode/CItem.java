@@ -4,6 +4,7 @@ import android.content.Context;
 
 import engine.bitmap.CMotion;
 import engine.bitmap.CMotionManager;
+import engine.data.CData;
 import engine.gamecode.res.CMotionData;
 
 public class CItem {
@@ -137,9 +138,9 @@ public class CItem {
 		item.changeAction(style);
 		if (CGame.IsPop(style)) {
 			// these styles are animated
-			if (style == 10
-					|| style == 11
-					|| style == 12) {
+			if (style == CData.ITEM_STYLE_CHUTOU1
+					|| style == CData.ITEM_STYLE_CHUTOU2
+					|| style == CData.ITEM_STYLE_CHUTOU3) {
 				item.play();
 			}
 			bg.show();

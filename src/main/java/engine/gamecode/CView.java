@@ -6,6 +6,7 @@ import android.os.Message;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 
+import engine.data.CData;
 import engine.frame.CGameView;
 import engine.gamecode.res.CResources;
 
@@ -30,47 +31,47 @@ public class CView extends CGameView {
 	         super.handleMessage(msg);
 	         boolean retry = true;
 	         switch (msg.what) {
-		         case 304://开始游戏
+		         case CData.MSG_INIT_GAME://开始游戏
 		        	 root.initOther();	
-		        	 gameContent.changeCanvas(401);
-		        	 gameContent.gameState = 202;
+		        	 gameContent.changeCanvas(CData.NEED_MENU);
+		        	 gameContent.gameState = CData.GS_LOGO;
 		        	 break;
 		        	 
-		         case 305: //排行榜
+		         case CData.MSG_START_RANK: //排行榜
 		        	 main.startRank();
 		        	 break;
-		         case 306:
+		         case CData.MSG_START_SET:
 		        	 root.startOption();
 		        	 break;
-		         case 307:
+		         case CData.MSG_START_ABOUT:
 		        	 root.startAbout();
 		        	 break;
-		         case 308:
+		         case CData.MSG_START_HELP:
 		        	 root.startHelp();
 		        	 break;
-		         case 309:
+		         case CData.MSG_START_MORE:
 		        	 root.moreGame();
 		        	 break;
-		         case 310: //退出确认
-		        	 root.showDialog(500);
+		         case CData.MSG_START_EXIT: //退出确认
+		        	 root.showDialog(CData.DIALOG_EXIT);
 		        	 break;
-		         case 311: //提交分数
-		        	 gameContent.menu.showMenu(4, gameContent);
+		         case CData.MSG_SUBMIT: //提交分数
+		        	 gameContent.menu.showMenu(CData.MENU_STYLE_OVER, gameContent);
 		        	 root.startSubmit();
 		        	 break;
-		         case 312: //对战
+		         case CData.MSG_START_CHALLENGE: //对战
 		        	 main.startChallenge();
 		        	 break;
-		        case 313: //个人资料
+		        case CData.MSG_START_PROFILE: //个人资料
 		        	 root.startProfile();
 		        	 break;
-		        case 314: //发射消息
+		        case CData.MSG_START_POST: //发射消息
 		        	 root.startPostMsg();
 		        	 break;
-		         case 315: //失败
-		        	 root.showDialog(502);
+		         case CData.MSG_EXIT_GAME: //返回菜单确认
+		        	 root.showDialog(CData.DIALOG_ID_BACKMENU);
 		        	 break;		         	
-		         case 300: //结束
+		         case CData.MSG_FINISH: //结束
 		        	 // The loop is told to stop before the join, or the join would wait forever.
 		        	 // An interrupt only retries the join.
 		        	 gameloop.setRunning(false);	
@@ -95,7 +96,7 @@ public class CView extends CGameView {
 	public CView(Context context) {
 		super(context);
 		bGameRun = false;
-		iGameState = 201;
+		iGameState = CData.GS_INIT;
 		// The context must be the main activity, or this cast throws.
 		root=(main)context;
 		ct = context;
@@ -124,11 +125,11 @@ public class CView extends CGameView {
 	 */
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		if (gameContent != null && gameContent.gameState == 218) {
+		if (gameContent != null && gameContent.gameState == CData.GS_SHOW_FIRSTHINT) {
 			if (event.getAction() == MotionEvent.ACTION_DOWN) {
 				gameContent.onTouchHint(event.getX(), event.getY());
 				gameContent.game.mfirstHint.hide();
-				gameContent.gameState = 210;
+				gameContent.gameState = CData.GS_BOOM;
 				gameContent.setUnpause();
 			}
 			return true;

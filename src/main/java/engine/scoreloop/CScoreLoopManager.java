@@ -75,8 +75,8 @@ public class CScoreLoopManager {
 	 */
 	public void startSubmit(int score, int m){
 		Intent intent = new Intent(context,GameResultActivity.class);
-		intent.putExtra("GAME_RESULT", score);
-		intent.putExtra("GAME_MODE", m);
+		intent.putExtra(GameOverActivity.KEY_RESULT, score);
+		intent.putExtra(GameOverActivity.KEY_MODE, m);
 		intent.putExtra("SUBMIT", 1);
     	context.startActivity(intent);
 	}
@@ -87,8 +87,8 @@ public class CScoreLoopManager {
 	 */
 	public void startGameOver(int score, int mode){
 		if(SL_ScoreloopManager.hasCurrentChallenge()){
-			Intent_GameResult.putExtra("GAME_RESULT", score);
-			Intent_GameResult.putExtra("GAME_MODE", mode);
+			Intent_GameResult.putExtra(GameOverActivity.KEY_RESULT, score);
+			Intent_GameResult.putExtra(GameOverActivity.KEY_MODE, mode);
 			context.startActivity(Intent_GameResult);
 		}		
 	}	

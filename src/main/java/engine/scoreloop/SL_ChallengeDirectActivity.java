@@ -102,7 +102,7 @@ public class SL_ChallengeDirectActivity extends SL_ChallengeNewActivity {
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.sl_direct_challenge);
 		// -1 means no extra was passed, so the mode from the last visit is kept.
-		int cm = getIntent().getIntExtra("currentMode", -1);
+		int cm = getIntent().getIntExtra(SL_highscoresActionActivity.CUR_MODE, -1);
 		CInfo.LogI("cm", cm);
 		if (cm != -1)
 			curMode = cm;

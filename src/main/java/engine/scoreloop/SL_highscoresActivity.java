@@ -238,7 +238,7 @@ public class SL_highscoresActivity extends SL_BaseActivity {
 			User currentUser = Session.getCurrentSession().getUser();
 			// prevent players from starting a direct challenge against themselves
 			if (opponent.equals(currentUser)) {
-				showDialog(4);
+				showDialog(DIALOG_ERROR_SELF_CHALLENGE);
 			}
 			else {
 				SL_ScoreloopManager.setPossibleOpponent(opponent);
@@ -361,7 +361,7 @@ public class SL_highscoresActivity extends SL_BaseActivity {
 					highScoresListView.setSelection(calculateUserScorePosition(position));
 				}
 				else {
-					showDialog(1);
+					showDialog(DIALOG_ERROR_NOT_ON_HIGHSCORE_LIST);
 				}
 			}
 

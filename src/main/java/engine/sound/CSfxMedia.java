@@ -3,6 +3,7 @@ package engine.sound;
 import android.content.Context;
 import android.media.MediaPlayer;
 
+import engine.data.CData;
 import engine.gamecode.res.CResources;
 
 import jalratec.pair.free.cn.main;
@@ -42,7 +43,7 @@ public class CSfxMedia {
      */
     public void play(int id) {
         // 音效开启 (101)
-        if (main.save.getData("soundswitch", 0) == 101) {
+        if (main.save.getData("soundswitch", 0) == CData.SWITCH_OPEN) {
                 // A sound paused by stop() is rewound instead of resumed.
                 if (bPause[id]) {
                     mediaArr[id].seekTo(0);
@@ -61,7 +62,7 @@ public class CSfxMedia {
      */
     public void play(int id, boolean bLoop) {
         // 音效开启 (101)
-        if (main.save.getData("soundswitch", 0) == 101) {
+        if (main.save.getData("soundswitch", 0) == CData.SWITCH_OPEN) {
             if (bPause[id]) {
                 mediaArr[id].seekTo(0);
                 bPause[id] = false;
@@ -124,7 +125,7 @@ public class CSfxMedia {
      */
     public void openbg() {
         // Only 101 enables music; an unset key reads as 0 and stays silent.
-        if (main.save.getData("soundbgswitch", 0) == 101) {
+        if (main.save.getData("soundbgswitch", 0) == CData.SWITCH_OPEN) {
             boolean isPlay = mediaArr[CResources.sfx_bg].isPlaying();
             // Skips start when already playing, so repeated calls don't restart the loop.
             if (!isPlay) {

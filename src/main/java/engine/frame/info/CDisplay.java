@@ -7,6 +7,8 @@ import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.util.DisplayMetrics;
 
+import engine.data.CData;
+
 /**
  * Holds screen geometry, version and language in statics. The defaults apply until getDisplayInfo
  * runs.
@@ -19,16 +21,15 @@ public class CDisplay {
 	public static int topleftx = 0;
 	public static int toplefty = 0;
 	public static String curLanguage = "";
-	public static int contentWid = 480;
-	public static int contentHei = 854;
+	public static int contentWid = CData.CURRENT_WID;
+	public static int contentHei = CData.CURRENT_HEI;
 
 	public static int vCode = 1;
 	public static String vName = "";
 
 	public static String getDisplayMetrics(Context context) {
 		String str = "";
-		DisplayMetrics dm = new DisplayMetrics();
-		dm = context.getApplicationContext().getResources().getDisplayMetrics();
+		DisplayMetrics dm = context.getApplicationContext().getResources().getDisplayMetrics();
 		int screenWidth = dm.widthPixels;
 		int screenHeight = dm.heightPixels;
 		float density = dm.density;
@@ -60,8 +61,7 @@ public class CDisplay {
 
 		}
 
-		DisplayMetrics dm = new DisplayMetrics();
-		dm = context.getApplicationContext().getResources().getDisplayMetrics();
+		DisplayMetrics dm = context.getApplicationContext().getResources().getDisplayMetrics();
 		int screenWidth = dm.widthPixels;
 		int screenHeight = dm.heightPixels;
 		// Width is always the shorter side and height the longer, whatever the orientation.
@@ -69,11 +69,11 @@ public class CDisplay {
 		currentScreenHei = screenWidth > screenHeight ? screenWidth : screenHeight;
 		// The layout targets 480x854. Content scales by scalex in both directions to keep that
 		// ratio.
-		scalex = currentScreenWid / 480.0f;
-		scaley = currentScreenHei / 854.0f;
+		scalex = currentScreenWid / (float) CData.CURRENT_WID;
+		scaley = currentScreenHei / (float) CData.CURRENT_HEI;
 
-		contentHei = (int) (scalex * 854);
-		contentWid = (int) (scalex * 480);
+		contentHei = (int) (scalex * CData.CURRENT_HEI);
+		contentWid = (int) (scalex * CData.CURRENT_WID);
 
 		// Leftover height is split between top and bottom. On 480x800, contentHei 854 gives
 		// emptyHei -54 and toplefty -27; on 480x900, toplefty is 23.

@@ -11,6 +11,8 @@ import android.preference.PreferenceScreen;
 import android.view.KeyEvent;
 import android.view.WindowManager;
 
+import engine.data.CData;
+
 import jalratec.pair.free.cn.R;
 import jalratec.pair.free.cn.main;
 
@@ -58,7 +60,7 @@ public class Option extends PreferenceActivity {
             // The stored value 101 means on. The default 0, 100 or any other value shows the box
             // unchecked.
             int iSound = main.save.getData("soundbgswitch", 0);	//101为开
-            if(iSound==101)
+            if(iSound==CData.SWITCH_OPEN)
             	cbp_soundbg.setChecked(true);  
             else
             	 cbp_soundbg.setChecked(false); 
@@ -68,9 +70,9 @@ public class Option extends PreferenceActivity {
                 	// state and the opposite is saved. Checked now means it is being turned off,
                 	// so 100 is stored.
                 	if(cbp_soundbg.isChecked()==true)
-                	  main.save.updateData("soundbgswitch", 100);
+                	  main.save.updateData("soundbgswitch", CData.SWITCH_CLOSE);
                 	else
-                	  main.save.updateData("soundbgswitch", 101);
+                	  main.save.updateData("soundbgswitch", CData.SWITCH_OPEN);
                 	// Returning true lets the box accept the change.
                 	return true;
                 }
@@ -87,7 +89,7 @@ public class Option extends PreferenceActivity {
             inlinePrefCat.addPreference(cbp_soundsfx);	
             // Sound effects follow the same rule: 101 is on and an unset value reads as off.
             int iSoundEffects = main.save.getData("soundswitch", 0);	//101为开
-            if(iSoundEffects==101)
+            if(iSoundEffects==CData.SWITCH_OPEN)
             	cbp_soundsfx.setChecked(true);
             else
             	cbp_soundsfx.setChecked(false);
@@ -95,9 +97,9 @@ public class Option extends PreferenceActivity {
                 public boolean onPreferenceChange(Preference pref, Object newValue) { 
                 	// The old state is read here too, and the opposite is saved.
                 	if(cbp_soundsfx.isChecked()==true)
-                      main.save.updateData("soundswitch", 100);
+                      main.save.updateData("soundswitch", CData.SWITCH_CLOSE);
                 	else
-                	  main.save.updateData("soundswitch", 101);
+                	  main.save.updateData("soundswitch", CData.SWITCH_OPEN);
                 	return true;
                 }
             });
@@ -110,16 +112,16 @@ public class Option extends PreferenceActivity {
             inlinePrefCat.addPreference(cbp_vibrate);	
             // Vibration follows the same rule: 101 is on and an unset value reads as off.
             int iVibrate = main.save.getData("vibratorswitch", 0);	//101为开
-            if(iVibrate==101)
+            if(iVibrate==CData.SWITCH_OPEN)
             	cbp_vibrate.setChecked(true);
             else
             	cbp_vibrate.setChecked(false);
             cbp_vibrate.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
                 public boolean onPreferenceChange(Preference pref, Object newValue) { 
                 	if(cbp_vibrate.isChecked()==true)
-                       main.save.updateData("vibratorswitch", 100);
+                       main.save.updateData("vibratorswitch", CData.SWITCH_CLOSE);
                 	else
-                	  main.save.updateData("vibratorswitch", 101);
+                	  main.save.updateData("vibratorswitch", CData.SWITCH_OPEN);
                 	return true;
                 }
             });

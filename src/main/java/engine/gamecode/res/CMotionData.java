@@ -9,8 +9,8 @@ public class CMotionData {
 	public static final int ROLE_WALK_L=1;
 	public static final int ROLE_STAY_R=2;
 	public static final int ROLE_WALK_R=3;
-	public static final int ROLE_WALK_D=4;//向上走和向下走
-	public static final int ROLE_WALK_U=5;//向上走和向下走
+	public static final int ROLE_WALK_D=4;//向下走
+	public static final int ROLE_WALK_U=5;//向上走
 	/**
 	 * The third column holds the ROLE_ constants, 0 through 5 in row order.
 	 */

@@ -65,9 +65,7 @@ public static int sfx_itemdis=0;
 	     
 	    } 
 	 public Bitmap loadBitmap(int id) {		 
-		 Bitmap img=null;
-		 img = BitmapFactory.decodeResource(res, id);		
-		return img;
+		return BitmapFactory.decodeResource(res, id);
 	 }	 	 
 	 /**
 	  * Decodes the resource and returns a new bitmap scaled by sx and sy, recycling the unscaled
@@ -96,16 +94,14 @@ public static int sfx_itemdis=0;
 			return bitmap;
 		}	 
 	 public void loadLogo() {
-		float sx=1;
 		// Scale X is applied to both axes, keeping the aspect ratio.
-		sx=CDisplay.getScaleX();
+		float sx=CDisplay.getScaleX();
 		logo = loadBitmap(R.drawable.logo,sx,sx);		
 	 }
 	 public void loadResources() {	
 	 }			
 	 public void loadScaleResources() {		
-        float sx=1;
-	    sx=CDisplay.getScaleX();
+        float sx=CDisplay.getScaleX();
 	   
 		// These loops depend on each group's drawable ids being consecutive from the first one
 		// named, e.g. mode01, mode01+1, mode01+2.

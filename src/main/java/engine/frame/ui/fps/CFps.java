@@ -1,5 +1,7 @@
 package engine.frame.ui.fps;
 
+import engine.data.CData;
+
 /**
  * Counts frames; showFps holds the count of the last whole second.
  */
@@ -11,7 +13,7 @@ public class CFps {
 	public static void countFps() {
 		long now = System.currentTimeMillis();
 		frames++;
-		if (now - startTime >= 1000) {
+		if (now - startTime >= CData.ONE_SEC) {
 			showFps = frames;
 			frames = 0;
 			startTime = now;

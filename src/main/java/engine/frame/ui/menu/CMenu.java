@@ -50,7 +50,7 @@ public class CMenu {
 	public int menuState = MS_HIDE;
 	long ctime = 0, ptime = 0;
 
-	public int menuStyle = 1;
+	public int menuStyle = CData.MENU_STYLE_START;
 
 	CMotionManager mm;
 	CButtonManager bm;
@@ -126,7 +126,7 @@ public class CMenu {
 
 		// Must run before setPos, which reads btnArr.length. The state is still MS_HIDE, so the
 		// menu slides in from its start position.
-		showMenu(1, null);
+		showMenu(CData.MENU_STYLE_START, null);
 
 		setPos(x, y);
 	}
@@ -139,7 +139,7 @@ public class CMenu {
 		// For pad y ≤ 0 the abs term cancels the pad y added below, so buttons start 285*scaleX
 		// down the screen. With scale 1, height 800, pad y 0 and 4 buttons the gap is (750-285)/4
 		// = 116.
-		btn_starty = (int) (285 * CDisplay.getScaleX() + Math.abs(pad.getY()));
+		btn_starty = (int) (CData.MENU_BTN_Y * CDisplay.getScaleX() + Math.abs(pad.getY()));
 
 		int maxy = (int) (CDisplay.getCurScreenHei()
 				+ Math.abs(pad.getY()) - 50.0f);
@@ -220,10 +220,10 @@ public class CMenu {
 		menuStyle = ms;
 
 		switch (menuStyle) {
-		case 0:
+		case CData.MENU_STYLE_PASS:
 			btnArr = CData.BTN_PASS;
 			break;
-		case 1:
+		case CData.MENU_STYLE_START:
 			btnArr = CData.BTN_START;
 			if (wasMenu) {
 				// A release failure is ignored so the start menu still opens.
@@ -233,7 +233,7 @@ public class CMenu {
 				}
 			}
 			break;
-		case 2:
+		case CData.MENU_STYLE_PAUSE:
 			btnArr = CData.BTN_PAUSE;
 			pad.hide();
 			game.game.gamepause.show();
@@ -242,15 +242,15 @@ public class CMenu {
 			game.game.gamepause.setMidY(CDisplay.getCurScreenWid() / 2);
 			game.game.hideAllItem();
 			break;
-		case 3:
+		case CData.MENU_STYLE_LOSS:
 			btnArr = CData.BTN_LOSS;
 			pad.hide();
 			break;
-        case 4:
+        case CData.MENU_STYLE_OVER:
             btnArr = CData.BTN_OVER;
             pad.hide();
             break;
-        case 5:
+        case CData.MENU_STYLE_MODE:
         	btnArr = CData.BTN_MODE;
         	break;
         // An unknown style keeps the previous button list.
@@ -300,7 +300,7 @@ public class CMenu {
 	public void backMainMenu(){
 	    
         main.scoreloop.startGameOver(game.icurScore, main.scoreloopMode(game.gameMode));
-        showMenu(1, game);
+        showMenu(CData.MENU_STYLE_START, game);
         
         CResources.soundm.openbg();
 	}
@@ -308,58 +308,58 @@ public class CMenu {
 
 		CResources.soundm.play(CResources.sfx_btn);
 		// Vibrates only when the saved switch equals 101.
-		if(main.save.getData("vibratorswitch", 0) == 101){
-			main.vibrator.vibrate(30);
+		if(main.save.getData("vibratorswitch", 0) == CData.SWITCH_OPEN){
+			main.vibrator.vibrate(CData.TIME_VIBRATE);
 		}
 		
 		switch (btnsId) {
 
 		case -1://返回
-		    if(game.gameState == 200){
-	            showMenu(2, game);
+		    if(game.gameState == CData.GS_GAME){
+	            showMenu(CData.MENU_STYLE_PAUSE, game);
 	            game.controller.close();//设置为关闭状态
 	            CResources.soundm.stopbg();
 		    }else{
-		        showMenu(1, game);
+		        showMenu(CData.MENU_STYLE_START, game);
 		    }
-			game.mHandler.sendEmptyMessage(317);
+			game.mHandler.sendEmptyMessage(CData.MSG_SHOWADS);
 		    
-			game.gameState = 205;
+			game.gameState = CData.GS_MENU;
 			break;
 
 		case 0:
 
-			showMenu(5, game);
+			showMenu(CData.MENU_STYLE_MODE, game);
 			break;
 
 		case 1:
 
-			game.mHandler.sendEmptyMessage(305);
+			game.mHandler.sendEmptyMessage(CData.MSG_START_RANK);
 			break;
 
 		case 2:
 
-			game.mHandler.sendEmptyMessage(306);
+			game.mHandler.sendEmptyMessage(CData.MSG_START_SET);
 			break;
 
 		case 3:
 
-			game.mHandler.sendEmptyMessage(308);
+			game.mHandler.sendEmptyMessage(CData.MSG_START_HELP);
 			break;
 
 		case 4:
 
-			game.mHandler.sendEmptyMessage(307);
+			game.mHandler.sendEmptyMessage(CData.MSG_START_ABOUT);
 			break;
 
 		case 5:
 
-			game.mHandler.sendEmptyMessage(309);
+			game.mHandler.sendEmptyMessage(CData.MSG_START_MORE);
 			break;
 
 		case 6:
 
-			game.mHandler.sendEmptyMessage(310);
+			game.mHandler.sendEmptyMessage(CData.MSG_START_EXIT);
 			break;
 
 		case 7:
@@ -370,7 +370,7 @@ public class CMenu {
 
 		case 8:
 
-			game.mHandler.sendEmptyMessage(316);
+			game.mHandler.sendEmptyMessage(CData.MSG_HIDEADS);
 			
 			// The old game is released before a new one starts; failures are ignored.
 			try {
@@ -385,7 +385,7 @@ public class CMenu {
 
 		case 9:
 
-			game.mHandler.sendEmptyMessage(311);
+			game.mHandler.sendEmptyMessage(CData.MSG_SUBMIT);
 			break;
 
 		case 10:
@@ -394,50 +394,50 @@ public class CMenu {
 			game.game.showAllItem();
 			CResources.soundm.openbg();
 			hideMenu();
-			game.mHandler.sendEmptyMessage(316);
+			game.mHandler.sendEmptyMessage(CData.MSG_HIDEADS);
 			break;
 
 		case 11:
 		    // In the pause menu this sends a message; elsewhere it returns to the start menu.
-		    if(menuStyle==2){
-		        game.mHandler.sendEmptyMessage(315);
+		    if(menuStyle==CData.MENU_STYLE_PAUSE){
+		        game.mHandler.sendEmptyMessage(CData.MSG_EXIT_GAME);
 		    }else{
-		        showMenu(1, game);
+		        showMenu(CData.MENU_STYLE_START, game);
 		            CResources.soundm.openbg();
 		    }
-		    game.mHandler.sendEmptyMessage(317);
+		    game.mHandler.sendEmptyMessage(CData.MSG_SHOWADS);
             
 
 			break;
 
         case 12:
             
-            game.mHandler.sendEmptyMessage(312);
+            game.mHandler.sendEmptyMessage(CData.MSG_START_CHALLENGE);
             break;
         case 13:
 
-            game.mHandler.sendEmptyMessage(313);
+            game.mHandler.sendEmptyMessage(CData.MSG_START_PROFILE);
             break;
         case 14:
 
-            game.mHandler.sendEmptyMessage(314);
+            game.mHandler.sendEmptyMessage(CData.MSG_START_POST);
             break;
 		case 15:
-			game.mHandler.sendEmptyMessage(316);
-			game.startGame(601);
+			game.mHandler.sendEmptyMessage(CData.MSG_HIDEADS);
+			game.startGame(CData.GM_CLASSIC);
 			hideMenu();
 			
 			break;
 			
 		case 16:
-			game.mHandler.sendEmptyMessage(316);
-			game.startGame(600);
+			game.mHandler.sendEmptyMessage(CData.MSG_HIDEADS);
+			game.startGame(CData.GM_MARATHON);
 			hideMenu();
 			break;
 			
 		case 17:
-			game.mHandler.sendEmptyMessage(316);
-			game.startGame(602);
+			game.mHandler.sendEmptyMessage(CData.MSG_HIDEADS);
+			game.startGame(CData.GM_MISSION);
 			hideMenu();
 			break;
 		default:
