@@ -940,7 +940,7 @@ public class CGame {
 	    				{
 	    					if((startGrid != null))
 	    					{
-		    					if((startGrid != grid[i][j]) && IsCLoser(startGrid,grid[i][j]))
+		    					if((startGrid != grid[i][j]) && IsAdjacent(startGrid,grid[i][j]))
 		    					{
 		    						endGrid = grid[i][j];
 		    						game.gameState = CData.GS_MOVE;
@@ -1121,7 +1121,7 @@ public class CGame {
 						{
 							// A second tap on an adjacent cell starts the swap. A tap on another
 							// cell drops the selection. Tapping the same cell keeps it.
-							if(IsCLoser(startGrid,grid[i][j]))
+							if(IsAdjacent(startGrid,grid[i][j]))
 							{
 								endGrid = grid[i][j];
 								game.gameState = CData.GS_MOVE;
@@ -1446,7 +1446,7 @@ public class CGame {
 	/**
 	 * True only for orthogonal neighbours; diagonals and the same cell are false.
 	 */
-	public boolean IsCLoser(CGrid g1,CGrid g2)
+	public boolean IsAdjacent(CGrid g1,CGrid g2)
 	{
 		boolean bCloser = false;
 		int sumx = Math.abs(g1.lie - g2.lie);

@@ -13,7 +13,7 @@ public class CScoreLoopManager {
 	
 	public static Intent Intent_GameOver;
 	public static Intent Intent_GameResult;
-	public static Intent intent_link;
+	public static Intent Intent_HighScores;
 	static Context context;
 	public static String balance = " ";
 
@@ -27,7 +27,7 @@ public class CScoreLoopManager {
 		SL_ScoreloopManager.init(ct, GAME_ID, GAME_SECRET, GAME_MODE_MIN, GAME_MODE_COUNT);	
 		Intent_GameOver = new Intent(ct,GameOverActivity.class);
 	    Intent_GameResult = new Intent(ct,GameResultActivity.class);
-	    intent_link = new Intent(ct,SL_highscoresActivity.class);
+	    Intent_HighScores = new Intent(ct,SL_highscoresActivity.class);
 	}
 	
 	/**
@@ -35,7 +35,7 @@ public class CScoreLoopManager {
 	 * constructed, because they use these shared intents.
 	 */
 	public void release(){	
-		intent_link = null;
+		Intent_HighScores = null;
 		Intent_GameOver = null;
 		Intent_GameResult = null;
 	}
@@ -48,7 +48,7 @@ public class CScoreLoopManager {
 	
 	
 	public void startHighScore(){
-			context.startActivity(intent_link);	
+			context.startActivity(Intent_HighScores);	
 	}
 
 	public void startChallenge(){		
@@ -73,10 +73,10 @@ public class CScoreLoopManager {
 	 * Builds a fresh intent each time and adds SUBMIT=1, which the startGameOver launch never
 	 * sets.
 	 */
-	public void startSubmit(int score, int m){
+	public void startSubmit(int score, int mode){
 		Intent intent = new Intent(context,GameResultActivity.class);
 		intent.putExtra(GameOverActivity.KEY_RESULT, score);
-		intent.putExtra(GameOverActivity.KEY_MODE, m);
+		intent.putExtra(GameOverActivity.KEY_MODE, mode);
 		intent.putExtra("SUBMIT", 1);
     	context.startActivity(intent);
 	}

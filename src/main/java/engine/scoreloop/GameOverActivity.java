@@ -27,8 +27,8 @@ public class GameOverActivity extends SL_BaseActivity {
 
 		setContentView(R.layout.sl_game_over);
 
-		Button resumeGameButton = (Button) findViewById(R.id.game_over_replay_button);
-		resumeGameButton.setOnClickListener(new View.OnClickListener() {
+		Button replayButton = (Button) findViewById(R.id.game_over_replay_button);
+		replayButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				
@@ -36,8 +36,8 @@ public class GameOverActivity extends SL_BaseActivity {
 			}
 		});
 
-		Button gameOverButton = (Button) findViewById(R.id.game_over_submit_button);
-		gameOverButton.setOnClickListener(new View.OnClickListener() {
+		Button submitButton = (Button) findViewById(R.id.game_over_submit_button);
+		submitButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// Forwards the score read in onStart. Finishing afterwards keeps this screen out

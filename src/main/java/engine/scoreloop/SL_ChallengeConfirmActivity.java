@@ -56,8 +56,8 @@ public class SL_ChallengeConfirmActivity extends SL_BaseActivity {
 			}
 		});
 		
-		Button pResume=(Button)findViewById(R.id.btn_sl_back);
-		pResume.setOnClickListener(new View.OnClickListener(){
+		Button backButton=(Button)findViewById(R.id.btn_sl_back);
+		backButton.setOnClickListener(new View.OnClickListener(){
 		
 			public void onClick(View v){
 					finish();										

@@ -67,8 +67,8 @@ public class SL_ChallengeDirectActivity extends SL_ChallengeNewActivity {
 				startActivity(intent);
 			}
 		});
-		Button pResume = (Button) findViewById(R.id.btn_sl_back);
-		pResume.setOnClickListener(new View.OnClickListener() {
+		Button backButton = (Button) findViewById(R.id.btn_sl_back);
+		backButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -139,8 +139,8 @@ public class SL_ChallengeDirectActivity extends SL_ChallengeNewActivity {
 				curMode = 2;
 			}
 		});
-		Button pResume = (Button) findViewById(R.id.btn_sl_back);
-		pResume.setOnClickListener(new View.OnClickListener() {
+		Button backButton = (Button) findViewById(R.id.btn_sl_back);
+		backButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {

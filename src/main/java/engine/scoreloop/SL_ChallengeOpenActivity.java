@@ -98,8 +98,8 @@ public class SL_ChallengeOpenActivity extends SL_ChallengeNewActivity {
 				mode = 2;
 			}
 		});
-		Button pResume = (Button) findViewById(R.id.btn_sl_back);
-		pResume.setOnClickListener(new View.OnClickListener() {
+		Button backButton = (Button) findViewById(R.id.btn_sl_back);
+		backButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {

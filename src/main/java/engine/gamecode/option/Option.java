@@ -23,7 +23,7 @@ public class Option extends PreferenceActivity {
 	CheckBoxPreference cbp_soundsfx ; //音效
 	CheckBoxPreference cbp_vibrate ;  //震动
 	Preference resume_item;//返回游戏
-	Preference.OnPreferenceClickListener onPreferenceClickListener1;   //返回游戏
+	Preference.OnPreferenceClickListener resumeClickListener;   //返回游戏
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -36,7 +36,7 @@ public class Option extends PreferenceActivity {
 	
 		// This listener must exist before the hierarchy is built, since resume_item takes it then.
 		// Built later, the item would get null and do nothing on click.
-		onPreferenceClickListener1 = new CheckPreferenceClickListener();
+		resumeClickListener = new ResumeClickListener();
 		//////////////设置显示选项
 		setPreferenceScreen(createPreferenceHierarchy());
 	}
@@ -137,7 +137,7 @@ public class Option extends PreferenceActivity {
             resume_item = new Preference(this);
             resume_item.setTitle(R.string.public_back);
             resume_item.setKey("preference1");
-            resume_item.setOnPreferenceClickListener(onPreferenceClickListener1);
+            resume_item.setOnPreferenceClickListener(resumeClickListener);
             dialogBasedPrefCat3.addPreference(resume_item);	            
         }
         /////////////////////
@@ -148,7 +148,7 @@ public class Option extends PreferenceActivity {
 	/**
 	 * Only the back item is handled. Returning true marks every click as consumed.
 	 */
-	class CheckPreferenceClickListener implements Preference.OnPreferenceClickListener{
+	class ResumeClickListener implements Preference.OnPreferenceClickListener{
         public boolean onPreferenceClick(Preference pref) {         	
         	if(pref == resume_item)
         	{
