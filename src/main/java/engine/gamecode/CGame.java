@@ -1080,32 +1080,32 @@ public class CGame {
 						{
 							switch(grid[i][j].item.style)
 							{
-							case 7://mifeng
+							case CData.ITEM_STYLE_MIFENG:
 								getAllSameStyle(grid[i][j]);
 								CResources.soundm.play(CResources.sfx_removepop);
 								bBoomFromPop = true;
 								return;
-							case 8://qing
+							case CData.ITEM_STYLE_QINGWA:
 								getAllRoundGrid(grid[i][j]);
 								CResources.soundm.play(CResources.sfx_removepop);
 								bBoomFromPop = true;
 								return;
-							case 9://zuanshi
+							case CData.ITEM_STYLE_ZUANSHI:
 								getZuanshiGrid(grid[i][j]);
 								CResources.soundm.play(CResources.sfx_removepop);
 								bBoomFromPop = true;
 								return;
-							case 10://chutou1
+							case CData.ITEM_STYLE_CHUTOU1:
 								getAllLineGrid(grid[i][j]);
 								CResources.soundm.play(CResources.sfx_removepop);
 								bBoomFromPop = true;
 								return;
-							case 11://shutou2
+							case CData.ITEM_STYLE_CHUTOU2:
 								getAllZongGrid(grid[i][j]);
 								CResources.soundm.play(CResources.sfx_removepop);
 								bBoomFromPop = true;
 								return;
-							case 12://chutou3
+							case CData.ITEM_STYLE_CHUTOU3:
 								getAllHVGrid(grid[i][j]);
 								CResources.soundm.play(CResources.sfx_removepop);
 								bBoomFromPop = true;
@@ -1313,22 +1313,22 @@ public class CGame {
 		boolean isPop = false;
 		switch(style)
 		{
-		case 7://mifeng
+		case CData.ITEM_STYLE_MIFENG:
 			isPop = true;
 			break;
-		case 8://qing
+		case CData.ITEM_STYLE_QINGWA:
 			isPop = true;
 			break;
-		case 9://zuanshi
+		case CData.ITEM_STYLE_ZUANSHI:
 			isPop = true;
 			break;
-		case 10://chutou1
+		case CData.ITEM_STYLE_CHUTOU1:
 			isPop = true;
 			break;
-		case 11://shutou2
+		case CData.ITEM_STYLE_CHUTOU2:
 			isPop = true;
 			break;
-		case 12://chutou3
+		case CData.ITEM_STYLE_CHUTOU3:
 			isPop = true;
 			break;
 		default:
@@ -1342,22 +1342,22 @@ public class CGame {
 		boolean isPop = false;
 		switch(g.item.style)
 		{
-		case 7://mifeng
+		case CData.ITEM_STYLE_MIFENG:
 			isPop = true;
 			break;
-		case 8://qing
+		case CData.ITEM_STYLE_QINGWA:
 			isPop = true;
 			break;
-		case 9://zuanshi
+		case CData.ITEM_STYLE_ZUANSHI:
 			isPop = true;
 			break;
-		case 10://chutou1
+		case CData.ITEM_STYLE_CHUTOU1:
 			isPop = true;
 			break;
-		case 11://shutou2
+		case CData.ITEM_STYLE_CHUTOU2:
 			isPop = true;
 			break;
-		case 12://chutou3
+		case CData.ITEM_STYLE_CHUTOU3:
 			isPop = true;
 			break;
 		default:
