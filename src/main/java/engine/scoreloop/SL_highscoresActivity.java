@@ -180,7 +180,7 @@ public class SL_highscoresActivity extends SL_BaseActivity {
 
 			public void onClick(View v) {
 				try {
-					// ME makes the observer scroll to the user's entry, or show dialog 1 if the
+					// ME makes the observer scroll to the user's entry, or show the not-on-list error if the
 					// entry is not among the loaded scores.
 					loadingType = LoadingType.ME;
 					scoresController.loadRangeForUser(Session.getCurrentSession().getUser());
@@ -202,7 +202,7 @@ public class SL_highscoresActivity extends SL_BaseActivity {
 		super.onStart();
 		SL_ScreenManager.getScreenManager().pushActivity(this);
 		
-		// retrieve the ListView just once
+		// retrieve the ListView
 		this.highScoresListView = (ListView) this.findViewById(R.id.list_view);
 
 		// retrieve the new challenge mode from the intent
