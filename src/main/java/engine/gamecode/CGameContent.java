@@ -369,21 +369,7 @@ public class CGameContent extends CGameLoop {
 			menu.showMenu(CData.MENU_STYLE_OVER, this);
 		}
 		controller.close();
-		int mode = 0;
-		// This uses the same numbering as the BEST_SCORE key suffixes. Unlisted modes report mode
-		// 0.
-		switch (game.iMode) {
-		case CData.GM_MARATHON:
-			mode = 1;
-			break;
-		case CData.GM_CLASSIC:
-			mode = 0;
-			break;
-		case CData.GM_MISSION:
-			mode = 2;
-			break;
-		}
-		main.scoreloop.startGameOver(icurScore, mode);
+		main.scoreloop.startGameOver(icurScore, main.scoreloopMode(game.iMode));
 	}
 
 	public void KeyDown(int keyCode, KeyEvent event) {
